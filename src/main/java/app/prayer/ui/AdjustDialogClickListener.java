@@ -1,0 +1,126 @@
+package app.prayer.ui;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.ToneGenerator;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dordatro.prayTime.R;
+import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
+
+import model.Prayer;
+import util.AppUtils;
+
+import java.util.regex.Pattern;
+
+/** Applies a prayer-time adjustment typed into a dialog, or picks and previews an adhan sound. */
+public final class AdjustDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    public final int kind;
+    public final PrayerTimesFragment fragment;
+    public final Object target;
+    public final Prayer preferences;
+
+    public AdjustDialogClickListener(PrayerTimesFragment fragment, Object target, Prayer preferences, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.target = target;
+        this.preferences = preferences;
+    }
+
+    /**
+     * kind 0 expects target to be the dialog's EditText. Any other kind expects the AudioManager,
+     * and which is then the chosen sound index.
+     */
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        int soundRes = 0;
+        switch (kind) {
+            case 0: // apply per-prayer adjustment typed into the dialog
+                {
+                    EditText input = (EditText) target;
+                    String text = input.getText().toString();
+                    // Accepts an optional sign and then one digit or two digits 00–59, e.g. "+5",
+                    // "-30" or "07". "60", "+" and an empty field go to the toast.
+                    if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", text)) {
+                        fragment.appSettings.setAdjustment(preferences, text);
+                        // Times are recomputed from the saved coordinates with the new adjustment
+                        // applied.
+                        fragment.updateTimes(fragment.appSettings.getLatitude(), fragment.appSettings.getLongitude());
+                        // Change listeners are notified and the pending alarm cancelled only when
+                        // AppUtils.isReady passes.
+                        if (AppUtils.isReady(fragment.activity)) {
+                            fragment.appSettings.notifyChanged(true);
+                            NotificationSalatReceiver.cancelAlarm(fragment.activity);
+                        }
+                    } else {
+                        Toast.makeText(fragment.activity, fragment.getString(R.string.invalidValue, text), 0).show();
+                    }
+                }
+                return;
+
+            default: // pick an adhan sound
+                {
+                    AudioManager audio = (AudioManager) target;
+                    // Preview volume follows the music stream's level; e.g. 7 of 15 gives about
+                    // 0.47.
+                    float volume = (float) audio.getStreamVolume(3) / (float) audio.getStreamMaxVolume(3);
+                    switch (which) {
+                        case 0: // short beep instead of an adhan
+                            fragment.appSettings.setAdhanSound(preferences, 0);
+                            // soundRes stays 0 on this path, so no MediaPlayer is created below.
+                            new ToneGenerator(5, 100).startTone(25);
+                            break;
+
+                        case 1:
+                            fragment.appSettings.setAdhanSound(preferences, 1);
+                            soundRes = R.raw.adhan;
+                            break;
+                        case 2:
+                            fragment.appSettings.setAdhanSound(preferences, 2);
+                            soundRes = R.raw.adhan_al_madina;
+                            break;
+                        case 3:
+                            fragment.appSettings.setAdhanSound(preferences, 3);
+                            soundRes = R.raw.adhan_makkah;
+                            break;
+                        case 4:
+                            fragment.appSettings.setAdhanSound(preferences, 4);
+                            soundRes = R.raw.adhan_mohamed_sadik_menchawi;
+                            break;
+                        case 5:
+                            fragment.appSettings.setAdhanSound(preferences, 5);
+                            soundRes = R.raw.adhan_omar_qzabri;
+                            break;
+                        case 6:
+                            fragment.appSettings.setAdhanSound(preferences, 6);
+                            soundRes = R.raw.adhan_reyad_algerian;
+                            break;
+                        case 7:
+                            fragment.appSettings.setAdhanSound(preferences, 7);
+                            soundRes = R.raw.adhan_abd_albaset_abd_samad;
+                            break;
+                        case 8:
+                            fragment.appSettings.setAdhanSound(preferences, 8);
+                            soundRes = R.raw.adhan_afassy;
+                            break;
+                        // An index past 8 saves nothing but still stops any running preview.
+                        default:
+                            break;
+                    }
+                    // The previous preview is stopped on every pick, so two sounds never overlap.
+                    if (fragment.adhanPlayer != null) {
+                        fragment.adhanPlayer.stop();
+                    }
+                    if (soundRes != 0) {
+                        fragment.adhanPlayer = MediaPlayer.create(fragment.activity, soundRes);
+                        // Plays on stream 3, the same stream whose level set the volume above.
+                        fragment.adhanPlayer.setAudioStreamType(3);
+                        fragment.adhanPlayer.setVolume(volume, volume);
+                        fragment.adhanPlayer.start();
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.prayer.ui;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.util.Log;
+import android.widget.Spinner;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
+
+import model.Prayer;
+import util.AppUtils;
+
+import java.util.Objects;
+
+/** Reset-adjustment button and the hijri offset confirm button. */
+public final class HijriOffsetClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final PrayerTimesFragment fragment;
+    public final Object target;
+
+    public HijriOffsetClickListener(PrayerTimesFragment fragment, Object target, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.target = target;
+    }
+
+    /**
+     * kind 0 expects target to be the Prayer to reset. Any other kind expects the offset Spinner.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0: // reset adjustment
+                {
+                    Prayer preferences = (Prayer) target;
+                    try {
+                        // "0" uses the same string form that the adjust dialog stores, clearing
+                        // the per-prayer shift.
+                        fragment.appSettings.setAdjustment(preferences, "0");
+                        fragment.updateTimes(fragment.appSettings.getLatitude(), fragment.appSettings.getLongitude());
+                        // As in the adjust dialog, listeners and the alarm are touched only when
+                        // AppUtils.isReady passes.
+                        if (AppUtils.isReady(fragment.activity)) {
+                            fragment.appSettings.notifyChanged(true);
+                            NotificationSalatReceiver.cancelAlarm(fragment.activity);
+                        }
+                    } catch (Exception e2) {
+                        FirebaseCrashlytics.getInstance().log(e2.getMessage());
+                        String localizedMessage = e2.getLocalizedMessage();
+                        Objects.requireNonNull(localizedMessage);
+                        Log.e("o5.m", localizedMessage);
+                    }
+                }
+                return;
+
+            default: // save the selected hijri offset
+                {
+                    int offset = ((Spinner) target).getSelectedItemPosition();
+                    // The spinner position itself is stored, and the label below is formatted from
+                    // that same position. It is committed before notifyChanged.
+                    fragment.appSettings.editor.putInt("hijriOffset", offset).commit();
+                    fragment.appSettings.notifyChanged(true);
+                    Resources res = fragment.getResources();
+                    AppUtils.syncPreferences(fragment.appSettings);
+                    fragment.hijriDate.setText(AppUtils.formatHijriOffset(offset, res));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.prayer.ui;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+import com.dordatro.prayTime.receiver.FridaySalatReceiver;
+import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
+
+/** Switch toggles in the preference screens. */
+public final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public SettingSwitchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * kinds 0–2 expect a SettingsFragment as target; any other kind expects a Chip.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (kind) {
+            case 0: // automatic timezone
+                {
+                    SettingsFragment settings = (SettingsFragment) target;
+                    // Only the switch being turned on writes, so unchecking its partner does not
+                    // overwrite the mode.
+                    if (isChecked) {
+                        settings.manualLayout.setVisibility(8);
+                        SettingsFragment.prefs.editor.putBoolean("TimezoneAutoMode", true).commit();
+                    }
+                }
+                return;
+
+            case 1: // manual timezone
+                {
+                    SettingsFragment settings = (SettingsFragment) target;
+                    if (isChecked) {
+                        settings.manualLayout.setVisibility(0);
+                        SettingsFragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
+                    }
+                }
+                return;
+
+            case 2: // fridayAlarm
+                {
+                    SettingsFragment settings = (SettingsFragment) target;
+                    // The flag is stored before the UI changes, whether the switch turns on or
+                    // off.
+                    SettingsFragment.prefs.editor.putBoolean("Friday_Alarm_Enabled", isChecked).commit();
+                    if (isChecked) {
+                        // Turning the switch on opens the time picker and shows the alarm time
+                        // row.
+                        new SettingsFragment.TimeDialogFragment().show(settings.getActivity().getSupportFragmentManager(), "timePicker");
+                        SettingsFragment.fridayAlarmText.setVisibility(0);
+                        settings.fridayAlarmEdit.setVisibility(0);
+                    } else {
+                        SettingsFragment.fridayAlarmText.setVisibility(8);
+                        settings.fridayAlarmEdit.setVisibility(8);
+                        FridaySalatReceiver l2r = new FridaySalatReceiver();
+                        Context context = settings.getActivity();
+                        // There is nothing to cancel when the receiver has no AlarmManager.
+                        if (l2r.alarmManager != null) {
+                            if (l2r.pendingIntent == null) {
+                                Intent intent = new Intent(context, FridaySalatReceiver.class);
+                                // 67108864 is PendingIntent.FLAG_IMMUTABLE, which exists from API
+                                // 23.
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+                                } else {
+                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                                }
+                            }
+                            // cancel matches only a PendingIntent for the same receiver with
+                            // request code 0.
+                            l2r.alarmManager.cancel(l2r.pendingIntent);
+                        }
+                        ComponentName receiver = new ComponentName(context, NotificationSalatReceiver.class);
+                        // Disables the NotificationSalatReceiver component (state 2) without
+                        // killing the app (flag 1).
+                        context.getPackageManager().setComponentEnabledSetting(receiver, 2, 1);
+                    }
+                }
+                return;
+
+            default:
+                {
+                    Chip chip = (Chip) target;
+                    // Forwards the change to the chip's own listener when one is set.
+                    CompoundButton.OnCheckedChangeListener listener = chip.m;
+                    if (listener != null) {
+                        listener.onCheckedChanged(button, isChecked);
+                    }
+                }
+                return;
+        }
+    }
+}

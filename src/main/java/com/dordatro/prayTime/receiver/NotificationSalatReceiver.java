@@ -1,0 +1,90 @@
+package com.dordatro.prayTime.receiver;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.PowerManager;
+
+import com.dordatro.prayTime.service.SalatNotificationJob;
+
+import timezone.TimezoneSettingsActivity;
+
+import prefs.AppPrefs;
+
+import utils.AppUtils;
+
+import navigation.FragmentNavigator;
+
+public class NotificationSalatReceiver extends BroadcastReceiver {
+    /**
+     * Must use the same component and request code 0 as scheduleAlarm, or the cancel matches
+     * nothing.
+     */
+    public static void cancelAlarm(Context context) {
+        ((AlarmManager) context.getSystemService("alarm")).cancel(Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 33554432) : PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 268435456));
+    }
+
+    public static void scheduleAlarm(Context context, long delayMillis, short salatId) {
+        Intent intent = new Intent(context, (Class<?>) NotificationSalatReceiver.class);
+        intent.putExtra("nextSalatID", salatId);
+        // 33554432 is FLAG_MUTABLE, 268435456 FLAG_CANCEL_CURRENT; request code 0 makes this the
+        // single alarm cancelAlarm targets.
+        PendingIntent broadcast = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, 33554432) : PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        // The delay is relative to now, but the alarm fires at wall-clock time, so a clock change
+        // shifts it.
+        long triggerAtMillis = System.currentTimeMillis() + delayMillis;
+        if (Build.VERSION.SDK_INT >= 23) {
+            // setAlarmClock fires exactly even in Doze; the same PendingIntent serves as the show
+            // intent.
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAtMillis, broadcast), broadcast);
+        } else {
+            // Type 0 is RTC_WAKEUP.
+            alarmManager.setExact(0, triggerAtMillis, broadcast);
+        }
+        // Release the wake lock taken in onReceive once the next alarm is set
+        PowerManager.WakeLock wakeLock = FragmentNavigator.wakeLock;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            FragmentNavigator.wakeLock.release();
+        }
+        FragmentNavigator.wakeLock = null;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        PowerManager.WakeLock wakeLock = FragmentNavigator.wakeLock;
+        if (wakeLock == null || !wakeLock.isHeld()) {
+            // Level 1 is PARTIAL_WAKE_LOCK, acquired with no timeout; only scheduleAlarm releases
+            // it.
+            FragmentNavigator.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "PrayerTimes:Islamic Prayer Times Wake Lock");
+            FragmentNavigator.wakeLock.acquire();
+        }
+        AppPrefs appPrefs = AppPrefs.getInstance(context);
+        // A manual clock or zone change makes the pending alarm stale, so it is cancelled before
+        // the job runs.
+        if (intent.getAction() != null && ("android.intent.action.TIME_SET".equals(intent.getAction()) || "android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction()))) {
+            cancelAlarm(context);
+            if (appPrefs.preferences.getBoolean("TimezoneAutoMode", true)) {
+                AppUtils.updateTimezone(context);
+            } else {
+                Intent intent2 = new Intent(context, (Class<?>) TimezoneSettingsActivity.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+                // receiver.
+                intent2.addFlags(268435456);
+                context.startActivity(intent2);
+            }
+        }
+        Intent intent3 = new Intent(context, (Class<?>) SalatNotificationJob.class);
+        // Carries extras such as nextSalatID over to the job.
+        intent3.putExtras(intent);
+        SalatNotificationJob.enqueueSalatJob(context, intent3);
+        // The Friday alarm is re-armed on every broadcast; it is enabled by default.
+        if (appPrefs.preferences.getBoolean("Friday_Alarm_Enabled", true)) {
+            new FridaySalatReceiver();
+            FridaySalatReceiver.scheduleFridayAlarm(context);
+        }
+    }
+}
