@@ -10,7 +10,7 @@ import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
 import model.Prayer;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.regex.Pattern;
 

@@ -25,7 +25,7 @@ import com.dordatro.prayTime.compass.CompassImageView;
 import java.text.DecimalFormat;
 import java.text.Format;
 
-import calc.PrayerCalculator;
+import calculator.PrayerCalculator;
 import mathutil.MathUtils;
 import prefs.AppPrefs;
 import support.SupportUtils;

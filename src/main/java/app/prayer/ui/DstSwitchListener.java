@@ -1,6 +1,6 @@
 package app.prayer.ui;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /** DST switch: shifts the timezone by the DST offset. */
 public final class DstSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
 import model.Prayer;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /** Hijri offset spinner: mirrors the selected offset to a label. */
 public final class HijriSpinnerListener implements AdapterView.OnItemSelectedListener {

@@ -36,14 +36,14 @@ import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
 import adhan.AdhanPlayer;
-import calculation.PrayerCalculator;
+import calculator.PrayerCalculator;
 import compat.BaseCompatActivity;
 import compat.DialogParams;
 import databinding.PrayerTimeViews;
 import dialog.DialogBuilder;
 import enums.AlarmSlots;
 import geocoding.GeocodeTask;
-import helpers.FragmentNavigator;
+import navigation.FragmentNavigator;
 import model.Prayer;
 import notify.ActionClickListener;
 import notify.ConfirmDialog;

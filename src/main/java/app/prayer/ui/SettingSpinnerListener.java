@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 import com.dordatro.prayTime.ui.MainActivity;
 
-import common.AlarmSlots;
+import enums.AlarmSlots;
 import navigation.FragmentNavigator;
-import util.AppUtils;
+import utils.AppUtils;
 
 /** Spinner selections in the settings screen. */
 public final class SettingSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -33,7 +33,7 @@ public final class SettingSpinnerListener implements AdapterView.OnItemSelectedL
                     SettingsFragment.prefs.notifyChanged(true);
                     // Location and city are cleared before the activity restarts in the new
                     // language.
-                    SettingsFragment.prefs.setLocation(null);
+                    SettingsFragment.prefs.setCountry(null);
                     SettingsFragment.prefs.setCity(null);
                     Intent i2 = new Intent(fragment.activity, MainActivity.class);
                     FragmentNavigator.navigateTo(fragment.activity, AppUtils.resolveTitle(fragment.activity));

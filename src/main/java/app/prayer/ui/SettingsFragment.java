@@ -28,7 +28,7 @@ import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.receiver.FridaySalatReceiver;
 
 import adapters.LanguageSpinnerAdapter;
-import data.AppPrefs;
+import prefs.AppPrefs;
 import databinding.SettingsBinding;
 import utils.AppUtils;
 import watcher.IndexedTextWatcher;

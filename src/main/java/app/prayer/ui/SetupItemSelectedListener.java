@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.dordatro.prayTime.ui.fragments.SetupFragment;
 
-import data.AppPrefs;
+import prefs.AppPrefs;
 import utils.AppUtils;
 
 /**

@@ -8,7 +8,7 @@ import com.google.android.gms.location.places.Place;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dordatro.prayTime.R;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

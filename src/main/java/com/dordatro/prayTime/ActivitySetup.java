@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.gps.GPSLocation;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
 import com.dordatro.prayTime.prefs.PrefsElements;
@@ -28,7 +28,7 @@ public class ActivitySetup extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.activity_setup);
 		
 		new GetLatLngFromGPSTask().execute(); // Get Latitude and Longitude

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;
 
 /**
@@ -31,7 +31,7 @@ public class ActivitySetup1 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.activity_setup1);
 
 		sharedPrefs = getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class ActivitySetup1 extends Activity {
 		initializeJuristicMethod();
 		initializeTimeZone();
 
-		GLOBAL.displayMessage(this, getString(R.string.checkTimezone));
+		AppUtils.displayMessage(this, getString(R.string.checkTimezone));
 	}
 
 	private void initializeCalcMethod() {
@@ -128,7 +128,7 @@ public class ActivitySetup1 extends Activity {
 		// The initial position comes from the device's UTC offset, not the stored pref. Through
 		// the first selection callback, opening this screen saves the device zone whenever it
 		// differs from the stored one.
-		int pos = GLOBAL.getOffsetFromUTC(this);
+		int pos = AppUtils.getOffsetFromUTC(this);
 		timeZoneSpinner.setSelection(pos);
 
 		timeZoneSpinner.setOnItemSelectedListener(timeZoneListener);

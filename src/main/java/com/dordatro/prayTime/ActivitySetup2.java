@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.core.GregorianToHijriDate;
 import com.dordatro.prayTime.gps.GPSLocation;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
@@ -44,7 +44,7 @@ public class ActivitySetup2 extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.activity_setup2);
 
 		sharedPrefs = getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE);
@@ -191,7 +191,7 @@ public class ActivitySetup2 extends Activity implements View.OnClickListener {
 			break;
 		case R.id.getLatLng:
 			// The city lookup needs the network; without it the user only gets a toast.
-			if (GLOBAL.isNetworkAvailable(ActivitySetup2.this))
+			if (AppUtils.isNetworkAvailable(ActivitySetup2.this))
 				setLatitudeAndLongitudeFromCityName();
 			else
 				Toast.makeText(ActivitySetup2.this, getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 
 /**
  * Last setup step. Finish marks setup as done and opens MainActivity.
@@ -20,7 +20,7 @@ public class ActivitySetup3 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.activity_setup3);
 
 		finish = (Button) findViewById(R.id.finish);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;
 
 import java.util.Calendar;
@@ -19,7 +19,7 @@ public class DialogPopUp extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.dialog_popup);
 
 		SharedPreferences appPrefs = getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE);
@@ -32,7 +32,7 @@ public class DialogPopUp extends Activity {
 		}
 		catch(Exception e) {}
 
-		Calendar c = Calendar.getInstance(GLOBAL.getLocaleFromPrefs(this));
+		Calendar c = Calendar.getInstance(AppUtils.getLocale(this));
 		int hour;
 		// Time format 0 means 24-hour. Otherwise Calendar.HOUR is used, which runs 0 to 11, so
 		// noon shows as 0.

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.compass.CompassImageView;
 import com.dordatro.prayTime.core.PrayTimeClass;
 import com.dordatro.prayTime.prefs.PrefsElements;
@@ -46,10 +46,10 @@ public class TabCompass extends Fragment implements SensorEventListener {
 			Bundle savedInstanceState) {
 
 		fragActivity = super.getActivity();
-		GLOBAL.checkLanguagePrefs(fragActivity);
+		AppUtils.checkLanguagePrefs(fragActivity);
 		View v = inflater.inflate(R.layout.frag_tab_compass, container, false);
 
-		int margin = GLOBAL.getMargin(fragActivity);
+		int margin = AppUtils.getPadding(fragActivity);
 		v.setPadding(margin, margin, margin, margin);
 
 		// initialize your UI

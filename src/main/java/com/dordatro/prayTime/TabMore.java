@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.rateIt.RateIt;
 
 /**
- * "More" tab. Each button hands the activity to one RateIt or GLOBAL action.
+ * "More" tab. Each button hands the activity to one RateIt or AppUtils action.
  */
 public class TabMore extends Fragment implements View.OnClickListener {
 
@@ -30,10 +30,10 @@ public class TabMore extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 
 		fragActivity = super.getActivity();
-		GLOBAL.checkLanguagePrefs(fragActivity);
+		AppUtils.checkLanguagePrefs(fragActivity);
 		View v = inflater.inflate(R.layout.frag_tab_more, container, false);
 
-		int margin = GLOBAL.getMargin(fragActivity);
+		int margin = AppUtils.getPadding(fragActivity);
 		v.setPadding(margin, margin, margin, margin);
 
 		// initialize your UI
@@ -69,19 +69,19 @@ public class TabMore extends Fragment implements View.OnClickListener {
 			RateIt.rateThisApp(fragActivity);
 			break;
 		case R.id.about:
-			GLOBAL.showAbout(fragActivity);
+			AppUtils.showAbout(fragActivity);
 			break;
 		case R.id.share:
-			GLOBAL.shareIt(fragActivity);
+			AppUtils.shareIt(fragActivity);
 			break;
 		case R.id.more:
-			GLOBAL.moreAppsOfSouf(fragActivity);
+			AppUtils.moreAppsOfSouf(fragActivity);
 			break;
 		case R.id.fbPage:
-			GLOBAL.facebookPage(fragActivity);
+			AppUtils.facebookPage(fragActivity);
 			break;
 		case R.id.proVersion:
-			GLOBAL.getProVersion(fragActivity);
+			AppUtils.getProVersion(fragActivity);
 			break;
 		}
 	}

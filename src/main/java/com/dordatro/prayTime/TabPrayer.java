@@ -23,7 +23,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.core.GregorianToHijriDate;
 import com.dordatro.prayTime.core.PrayTimeClass;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
@@ -63,12 +63,12 @@ public class TabPrayer extends Fragment {
 
 		fragActivity = super.getActivity();
 
-		GLOBAL.checkLanguagePrefs(fragActivity);
+		AppUtils.checkLanguagePrefs(fragActivity);
 
 		View view = inflater.inflate(R.layout.frag_tab_prayer, container,
 				false);
 
-		int margin = GLOBAL.getMargin(fragActivity);
+		int margin = AppUtils.getPadding(fragActivity);
 		view.setPadding(margin, margin, margin, margin);
 
 		appPrefs = fragActivity.getSharedPreferences(
@@ -93,7 +93,7 @@ public class TabPrayer extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		if (GLOBAL.isNetworkAvailable(fragActivity))
+		if (AppUtils.isNetworkAvailable(fragActivity))
 			RateIt.app_launched(fragActivity);
 
 		// Reloads prefs if the fields were not set by onCreateView.
@@ -176,7 +176,7 @@ public class TabPrayer extends Fragment {
 		}
 
 		// start NotificationService
-		if (!GLOBAL.isMyServiceRunning(fragActivity)) {
+		if (!AppUtils.isMyServiceRunning(fragActivity)) {
 			Intent serviceNotifIntent = new Intent(fragActivity,
 					NotificationService.class);
 			fragActivity.startService(serviceNotifIntent);
@@ -325,7 +325,7 @@ public class TabPrayer extends Fragment {
 						// to 0 so it never stays at 3 without a picker.
 						case 3:
 							try {
-								GLOBAL.ShowNotifSoundIntent(TabPrayer.this.fragActivity, TabPrayer.this.fragActivity);
+								AppUtils.ShowNotifSoundIntent(TabPrayer.this.fragActivity, TabPrayer.this.fragActivity);
 								prefs.setSoundSettings(salatID, 3);
 							} catch (Exception ex) {
 								Toast.makeText(fragActivity,
@@ -378,7 +378,7 @@ public class TabPrayer extends Fragment {
 	 */
 	private int computeNextPrayerPosition() {
 		int[] pTimes = ptc.computeTimes();
-		int nowMin = GLOBAL.getNowInMinutes();
+		int nowMin = AppUtils.minutesOfDay();
 		int nextPrayerPos = 0;
 		// next prayer, skipping positions 1 and 4
 		for (int i = 0; i < 7; i++) {
@@ -425,7 +425,7 @@ public class TabPrayer extends Fragment {
 	 */
 	private int getCurrentSalatID() {
 		int[] pTimes = ptc.computeTimes();
-		int nowMin = GLOBAL.getNowInMinutes();
+		int nowMin = AppUtils.minutesOfDay();
 		int currentSalatID = 0;
 
 		for (int i = 0; i < 7; i++) {
@@ -480,7 +480,7 @@ public class TabPrayer extends Fragment {
 		switch (nextPrayerId) {
 		case 0:
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",
-					GLOBAL.getLocaleFromPrefs(fragActivity));
+					AppUtils.getLocale(fragActivity));
 			// Slot 0 means either "tomorrow's Fajr" (it is now evening) or "today's Fajr" (it is
 			// before dawn). The time-of-day marker decides which row is highlighted. The test
 			// matches the literal "PM" from the locale taken from prefs.
@@ -724,13 +724,13 @@ public class TabPrayer extends Fragment {
 
 							// The value is saved only after it passes validation. An invalid entry
 							// is reported and the stored offset is left unchanged.
-							if (GLOBAL.isOffsetValid(value)) {
+							if (AppUtils.isOffsetValid(value)) {
 								prefs.setOffset(salatID, value);
 								setPrayerTimesToGUI(prefs.getLatitude(),prefs.getLongitude());
 
 								// The service is stopped so the following initUI starts it again
 								// with the new offsets.
-								if (GLOBAL.isMyServiceRunning(fragActivity)) {
+								if (AppUtils.isMyServiceRunning(fragActivity)) {
 									fragActivity.stopService(new Intent(
 											fragActivity,
 											NotificationService.class));

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dordatro.prayTime.UI.CustomSpinnerAdapter;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.gps.GPSLocation;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
 import com.dordatro.prayTime.locationMgr.GetLocationFromCityName;
@@ -73,10 +73,10 @@ public class TabSetting extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 
 		fragActivity = super.getActivity();
-		GLOBAL.checkLanguagePrefs(fragActivity);
+		AppUtils.checkLanguagePrefs(fragActivity);
 		View v = inflater.inflate(R.layout.frag_tab_setting, container, false);
 
-		int margin = GLOBAL.getMargin(fragActivity);
+		int margin = AppUtils.getPadding(fragActivity);
 		v.setPadding(margin, margin, margin, margin);
 
 		// Same prefs file that the compass tab reads, so coordinates saved here are the ones it
@@ -553,7 +553,7 @@ public class TabSetting extends Fragment implements View.OnClickListener {
 		case R.id.getLatLng:
 			// Looking up a city name needs the network. Without it, only a toast is shown and
 			// nothing changes.
-			if (GLOBAL.isNetworkAvailable(fragActivity)) {
+			if (AppUtils.isNetworkAvailable(fragActivity)) {
 				setLatitudeAndLongitudeFromCityName();
 			} else {
 				Toast toast = Toast

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordatro.prayTime.R;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public class GetCityNameFromLocation extends AsyncTask<Double, Void, Void> {
 			this.locName = prefs.getCurrentCity() + ", "
 					+ prefs.getCurrentCountry();
 
-		} else if (GLOBAL.isNetworkAvailable(this.context)) {
-			Locale locale = GLOBAL.getLocaleFromPrefs(context);
+		} else if (AppUtils.isNetworkAvailable(this.context)) {
+			Locale locale = AppUtils.getLocale(context);
 			Geocoder geo = new Geocoder(this.context, locale);
 			try {
 				double latitude = params[0];

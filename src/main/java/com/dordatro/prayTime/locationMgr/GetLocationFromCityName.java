@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dordatro.prayTime.R;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class GetLocationFromCityName extends AsyncTask<String, Void, Void> {
 	 */
 	@Override
 	protected Void doInBackground(String... params) {
-		Locale locale = GLOBAL.getLocaleFromPrefs(this.context);
+		Locale locale = AppUtils.getLocale(this.context);
 		Geocoder geo = new Geocoder(this.context, locale);
 		try {
 			

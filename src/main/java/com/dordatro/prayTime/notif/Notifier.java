@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.dordatro.prayTime.MainActivity;
 import com.dordatro.prayTime.R;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.popUp.DialogPopUp;
 import com.dordatro.prayTime.prefs.PrefsElements;
 import com.dordatro.prayTime.receiver.RestorePhoneState;
@@ -48,7 +48,7 @@ public class Notifier {
 	public static void start(Context ctx, int currentSalatID, int notificationMethod, Uri customToneURI)
 	{
 		// Check language
-		GLOBAL.checkLanguagePrefs(ctx);
+		AppUtils.checkLanguagePrefs(ctx);
 
 		// Get preferences
 		Notifier.appPrefs = ctx.getSharedPreferences("PrayerTimer_Prefs", 0);

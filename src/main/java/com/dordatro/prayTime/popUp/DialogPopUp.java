@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dordatro.prayTime.MainActivity;
 import com.dordatro.prayTime.R;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;
 
 import java.util.Calendar;
@@ -23,7 +23,7 @@ public class DialogPopUp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Check language
-		GLOBAL.checkLanguagePrefs(this);
+		AppUtils.checkLanguagePrefs(this);
 
 		// The language check runs before this so the layout's strings use the chosen language.
 		setContentView(R.layout.dialog_popup);
@@ -41,7 +41,7 @@ public class DialogPopUp extends Activity {
 
 		// Get the current time (time format 0 = 24h)
 		int hour;
-		Calendar c = Calendar.getInstance(GLOBAL.getLocaleFromPrefs(this));
+		Calendar c = Calendar.getInstance(AppUtils.getLocale(this));
 		// Format 0 is 24h, HOUR_OF_DAY 0-23; any other value uses HOUR, 0-11, with no AM/PM
 		// marker.
 		if (prefs.getTimeFormat() == 0) {

@@ -48,8 +48,8 @@ public class PrefsElements {
 	private static String MAGHRIB_OFFSET = "MAGHRIB_OFFSET";
 	private static String ISHA_OFFSET = "ISHA_OFFSET";
 	
-    SharedPreferences appPrefs = null;
-    SharedPreferences.Editor editor = null;
+    public SharedPreferences appPrefs = null;
+    public SharedPreferences.Editor editor = null;
 
 	public PrefsElements(SharedPreferences appPrefs) {
 		super();

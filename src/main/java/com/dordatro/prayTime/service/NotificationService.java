@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.IBinder;
 
 import com.dordatro.prayTime.TabPrayer;
-import com.dordatro.prayTime.common.GLOBAL;
+import utils.AppUtils;
 import com.dordatro.prayTime.core.PrayTimeClass;
 import com.dordatro.prayTime.notif.Notifier;
 import com.dordatro.prayTime.prefs.PrefsElements;
@@ -73,7 +73,7 @@ public class NotificationService extends Service {
 		ptc.getPrayerTimes(cal, lat, lng, timeZone);
 		pTimes = ptc.computeTimes();
 				
-		int nowMin = GLOBAL.getNowInMinutes();
+		int nowMin = AppUtils.minutesOfDay();
 		int nextPrayerPos = 0;
 		
 		for (int i = 0; i < 7; i++) {
@@ -92,7 +92,7 @@ public class NotificationService extends Service {
      */
     private long getTimeToSleepInMinutes(int nextPrayerPos) {
 		long timeToSleepInMinutes;
-		long nowMin = GLOBAL.getNowInMinutes();
+		long nowMin = AppUtils.minutesOfDay();
 		timeToSleepInMinutes = pTimes[nextPrayerPos] - nowMin;
 		if(timeToSleepInMinutes < 0) {
 			timeToSleepInMinutes = 1440 - nowMin + pTimes[nextPrayerPos];
