@@ -3,8 +3,16 @@ package navigation;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dordatro.prayTime.rateIt.RateIt;
+
+import adhan.AdhanPlayer;
 
 import calculator.PrayerCalculator;
 import prefs.AppPrefs;
@@ -50,5 +58,38 @@ public final class FragmentNavigator {
         Configuration config = new Configuration(res.getConfiguration());
         config.setLocale(new Locale(language));
         res.updateConfiguration(config, res.getDisplayMetrics());
+    }
+
+    /** The rate prompt when RateIt's launch conditions are met, once for each reset of the flag. */
+    public static void showRateDialog(Context context, FragmentManager fragmentManager) {
+        if (!AdhanPlayer.rateSheetShown) {
+            AdhanPlayer.rateSheetShown = true;
+            showRatePrompt(fragmentManager, false);
+        }
+    }
+
+    /** Adds a RatePrompt to the manager: the dialog needs the activity window it is attached to. */
+    public static void showRatePrompt(FragmentManager fragmentManager, boolean now) {
+        Bundle args = new Bundle();
+        args.putBoolean(RatePrompt.NOW, now);
+        RatePrompt prompt = new RatePrompt();
+        prompt.setArguments(args);
+        fragmentManager.beginTransaction().add(prompt, "ratePrompt").commit();
+    }
+
+    /** Shows RateIt's dialog on its activity: at once (now), or as RateIt.app_launched decides. */
+    public static class RatePrompt extends Fragment {
+        static final String NOW = "now";
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (requireArguments().getBoolean(NOW)) {
+                RateIt.rateThisApp(requireActivity());
+            } else {
+                RateIt.app_launched(requireActivity());
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+        }
     }
 }

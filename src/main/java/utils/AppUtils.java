@@ -1,11 +1,16 @@
 package utils;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +20,9 @@ import androidx.core.widget.TextViewCompat;
 
 import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.core.GregorianToHijriDate;
+import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
+import com.dordatro.prayTime.service.NotificationService;
+import com.dordatro.prayTime.ui.AboutActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,5 +176,56 @@ public final class AppUtils {
 
     public static void displayMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** After a new location: the pending prayer alarm is worked out again. */
+    public static void refreshAfterLocationChange(Context context) {
+        NotificationSalatReceiver.schedule(context);
+    }
+
+    public static boolean isMyServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (NotificationService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ringtone picker; its answer comes back with request code 5. */
+    public static void ShowNotifSoundIntent(Context context, Activity activity) {
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, context.getString(R.string.soundSettings));
+        activity.startActivityForResult(intent, 5);
+    }
+
+    public static void showAbout(Context context) {
+        context.startActivity(new Intent(context, AboutActivity.class));
+    }
+
+    public static void shareIt(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
+                .putExtra(Intent.EXTRA_TEXT, "Get the app from your phone: https://play.google.com/store/apps/details?id="
+                        + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+    }
+
+    public static void moreAppsOfSouf(Context context) {
+        viewUri(context, "market://search?q=pub:ExampleDev");
+    }
+
+    public static void facebookPage(Context context) {
+        viewUri(context, "https://www.facebook.com/examplepage");
+    }
+
+    public static void getProVersion(Context context) {
+        viewUri(context, "market://details?id=com.example.prayerpro");
+    }
+
+    private static void viewUri(Context context, String uri) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 }

@@ -43,18 +43,18 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     // Accepts an optional sign and then one digit or two digits 00–59, e.g. "+5",
                     // "-30" or "07". "60", "+" and an empty field go to the toast.
                     if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", text)) {
-                        fragment.appSettings.setAdjustment(preferences, text);
+                        fragment.prefs.setAdjustment(preferences, text);
                         // Times are recomputed from the saved coordinates with the new adjustment
                         // applied.
-                        fragment.updateTimes(fragment.appSettings.getLatitude(), fragment.appSettings.getLongitude());
+                        fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
                         // Change listeners are notified and the pending alarm cancelled only when
                         // AppUtils.isReady passes.
-                        if (AppUtils.isReady(fragment.activity)) {
-                            fragment.appSettings.notifyChanged(true);
-                            NotificationSalatReceiver.cancelAlarm(fragment.activity);
+                        if (AppUtils.isReady(fragment.hostActivity)) {
+                            fragment.prefs.notifyChanged(true);
+                            NotificationSalatReceiver.cancelAlarm(fragment.hostActivity);
                         }
                     } else {
-                        Toast.makeText(fragment.activity, fragment.getString(R.string.invalidValue, text), 0).show();
+                        Toast.makeText(fragment.hostActivity, fragment.getString(R.string.invalidValue, text), 0).show();
                     }
                 }
                 return;
@@ -67,41 +67,41 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     float volume = (float) audio.getStreamVolume(3) / (float) audio.getStreamMaxVolume(3);
                     switch (which) {
                         case 0: // short beep instead of an adhan
-                            fragment.appSettings.setAdhanSound(preferences, 0);
+                            fragment.prefs.setAdhanSound(preferences, 0);
                             // soundRes stays 0 on this path, so no MediaPlayer is created below.
                             new ToneGenerator(5, 100).startTone(25);
                             break;
 
                         case 1:
-                            fragment.appSettings.setAdhanSound(preferences, 1);
+                            fragment.prefs.setAdhanSound(preferences, 1);
                             soundRes = R.raw.adhan;
                             break;
                         case 2:
-                            fragment.appSettings.setAdhanSound(preferences, 2);
+                            fragment.prefs.setAdhanSound(preferences, 2);
                             soundRes = R.raw.adhan_al_madina;
                             break;
                         case 3:
-                            fragment.appSettings.setAdhanSound(preferences, 3);
+                            fragment.prefs.setAdhanSound(preferences, 3);
                             soundRes = R.raw.adhan_makkah;
                             break;
                         case 4:
-                            fragment.appSettings.setAdhanSound(preferences, 4);
+                            fragment.prefs.setAdhanSound(preferences, 4);
                             soundRes = R.raw.adhan_mohamed_sadik_menchawi;
                             break;
                         case 5:
-                            fragment.appSettings.setAdhanSound(preferences, 5);
+                            fragment.prefs.setAdhanSound(preferences, 5);
                             soundRes = R.raw.adhan_omar_qzabri;
                             break;
                         case 6:
-                            fragment.appSettings.setAdhanSound(preferences, 6);
+                            fragment.prefs.setAdhanSound(preferences, 6);
                             soundRes = R.raw.adhan_reyad_algerian;
                             break;
                         case 7:
-                            fragment.appSettings.setAdhanSound(preferences, 7);
+                            fragment.prefs.setAdhanSound(preferences, 7);
                             soundRes = R.raw.adhan_abd_albaset_abd_samad;
                             break;
                         case 8:
-                            fragment.appSettings.setAdhanSound(preferences, 8);
+                            fragment.prefs.setAdhanSound(preferences, 8);
                             soundRes = R.raw.adhan_afassy;
                             break;
                         // An index past 8 saves nothing but still stops any running preview.
@@ -113,7 +113,7 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                         fragment.adhanPlayer.stop();
                     }
                     if (soundRes != 0) {
-                        fragment.adhanPlayer = MediaPlayer.create(fragment.activity, soundRes);
+                        fragment.adhanPlayer = MediaPlayer.create(fragment.hostActivity, soundRes);
                         // Plays on stream 3, the same stream whose level set the volume above.
                         fragment.adhanPlayer.setAudioStreamType(3);
                         fragment.adhanPlayer.setVolume(volume, volume);

@@ -29,14 +29,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", settingsFragment.activity.getPackageName(), null);
+                Uri uri = Uri.fromParts("package", settingsFragment.hostActivity.getPackageName(), null);
                 intent.setData(uri);
                 settingsFragment.startActivity(intent);
                 break;
 
             case 1:
                 Intent gpsSettitgns = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                settingsFragment.activity.startActivity(gpsSettitgns);
+                settingsFragment.hostActivity.startActivity(gpsSettitgns);
                 // Only this branch closes the dialog explicitly.
                 dialog.cancel();
                 break;

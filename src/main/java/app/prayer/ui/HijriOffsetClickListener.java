@@ -37,13 +37,13 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                     try {
                         // "0" uses the same string form that the adjust dialog stores, clearing
                         // the per-prayer shift.
-                        fragment.appSettings.setAdjustment(preferences, "0");
-                        fragment.updateTimes(fragment.appSettings.getLatitude(), fragment.appSettings.getLongitude());
+                        fragment.prefs.setAdjustment(preferences, "0");
+                        fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
                         // As in the adjust dialog, listeners and the alarm are touched only when
                         // AppUtils.isReady passes.
-                        if (AppUtils.isReady(fragment.activity)) {
-                            fragment.appSettings.notifyChanged(true);
-                            NotificationSalatReceiver.cancelAlarm(fragment.activity);
+                        if (AppUtils.isReady(fragment.hostActivity)) {
+                            fragment.prefs.notifyChanged(true);
+                            NotificationSalatReceiver.cancelAlarm(fragment.hostActivity);
                         }
                     } catch (Exception e2) {
                         FirebaseCrashlytics.getInstance().log(e2.getMessage());
@@ -59,10 +59,10 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                     int offset = ((Spinner) target).getSelectedItemPosition();
                     // The spinner position itself is stored, and the label below is formatted from
                     // that same position. It is committed before notifyChanged.
-                    fragment.appSettings.editor.putInt("hijriOffset", offset).commit();
-                    fragment.appSettings.notifyChanged(true);
+                    fragment.prefs.editor.putInt("hijriOffset", offset).commit();
+                    fragment.prefs.notifyChanged(true);
                     Resources res = fragment.getResources();
-                    AppUtils.syncPreferences(fragment.appSettings);
+                    AppUtils.syncPreferences(fragment.prefs);
                     fragment.hijriDate.setText(AppUtils.formatHijriOffset(offset, res));
                 }
                 return;

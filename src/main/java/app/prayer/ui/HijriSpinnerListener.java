@@ -20,7 +20,7 @@ public final class HijriSpinnerListener implements AdapterView.OnItemSelectedLis
     @Override
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
         Resources res = fragment.getResources();
-        AppUtils.syncPreferences(fragment.appSettings);
+        AppUtils.syncPreferences(fragment.prefs);
         this.label.setText(AppUtils.formatHijriOffset(position, res));
     }
 

@@ -37,7 +37,7 @@ public final class LocationCompleteListener implements OnCompleteListener {
                     ConfirmDialog.make(location.binding.currentCity, R.string.enable_gps).show();
                     // Set before fetchLocation is called again, so the retry runs with the legacy
                     // flag on.
-                    location.useLegacyLocation = true;
+                    location.forceLocationManager = true;
                     location.fetchLocation();
                 } else {
                     Location lastlocation = (Location) task.getResult();

@@ -44,7 +44,7 @@ public final class MoreButtonListener implements View.OnClickListener {
                     // The hosting activity must be a CompatActivity, or this cast throws.
                     CompatActivity compatActivity = (CompatActivity) fragment.activity;
                     Context applicationContext = compatActivity.getApplicationContext();
-                    FragmentManager fragmentManager = compatActivity.fragments.getManager();
+                    FragmentManager fragmentManager = compatActivity.getSupportFragmentManager();
                     SupportUtils.showRateSheet(applicationContext, fragmentManager);
                 } else {
                     Log.i("o5.c", "No Internet Connection to Rate the app");

@@ -37,16 +37,16 @@ import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
 import adhan.AdhanPlayer;
 import calculator.PrayerCalculator;
-import compat.BaseCompatActivity;
+import compat.CompatActivity;
 import compat.DialogParams;
 import databinding.PrayerTimeViews;
 import dialog.DialogBuilder;
 import enums.AlarmSlots;
-import geocoding.GeocodeTask;
+import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
 import navigation.FragmentNavigator;
 import model.Prayer;
 import notify.ActionClickListener;
-import notify.ConfirmDialog;
+import dialog.ConfirmDialog;
 import prefs.AppPrefs;
 import utils.AppUtils;
 import utils.HideButtonListener;
@@ -78,7 +78,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     public PrayerCalculator calculator;
     public TextView currentCity;
     public AppPrefs prefs;
-    public MediaPlayer previewPlayer;
+    public MediaPlayer adhanPlayer;
     public FusedLocationProviderClient locationClient;
     public PrayerTimeViews binding;
     public TextView hijriDate;
@@ -172,7 +172,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         button2.setOnClickListener(new TimeStepListener(this, editText, textView, 0));
         button.setOnClickListener(new TimeStepListener(this, editText, textView, 1));
         String string = getString(android.R.string.ok);
-        HijriAdjustClickListener okClickListener = new HijriAdjustClickListener(this, editText, prayer, 0);
+        AdjustDialogClickListener okClickListener = new AdjustDialogClickListener(this, editText, prayer, 0);
         params.positiveText = string;
         params.positiveListener = okClickListener;
         String string2 = getString(R.string.reset);
@@ -184,7 +184,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         builder.show();
     }
 
-    public final void requestLocation() {
+    public final void fetchLocation() {
         // 0 is ConnectionResult.SUCCESS. The fused client is used only when Play services is
         // available and forceLocationManager is false; otherwise the LocationManager path below
         // runs. The completion listener is tied to hostActivity's lifecycle.
@@ -248,7 +248,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             this.currentCity.setText(String.format(new Locale("en"), "%.6f, %.6f", Double.valueOf(this.prefs.getLatitude()), Double.valueOf(this.prefs.getLongitude())));
             // Reverse geocoding starts only when online; offline, the coordinates stay on screen.
             if (AppUtils.isOnline(this.hostActivity)) {
-                new GeocodeTask(this.hostActivity).execute(Double.valueOf(latitude), Double.valueOf(longitude));
+                new GetCityNameFromLocation(this.hostActivity).execute(Double.valueOf(latitude), Double.valueOf(longitude));
             }
         } else {
             TextView textView = this.currentCity;
@@ -466,9 +466,9 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
      * Opens a single-choice list of sound options for one prayer. Nothing is shown when no
      * AudioManager is available.
      */
-    public final void showSoundSettingsDialog(Prayer prayer) {
+    public final void showSoundDialog(Prayer prayer) {
         // Cleared before each dialog, so no earlier preview player carries over.
-        this.previewPlayer = null;
+        this.adhanPlayer = null;
         AudioManager audioManager = (AudioManager) this.hostActivity.getSystemService("audio");
         if (audioManager == null) {
             return;
@@ -485,7 +485,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // The stored setting is used as the list index, so the order of sound_settings must match
         // the stored values.
         int checkedItem = this.prefs.getSoundSetting(prayer);
-        HijriAdjustClickListener itemClickListener = new HijriAdjustClickListener(this, audioManager, prayer, 1);
+        AdjustDialogClickListener itemClickListener = new AdjustDialogClickListener(this, audioManager, prayer, 1);
         params.items = stringArray;
         params.itemClickListener = itemClickListener;
         params.checkedItem = checkedItem;
@@ -513,7 +513,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                 textView.setText(charSequence + ", " + str);
                 // The screen is updated from the picked place before anything is saved.
                 showPrayerTimes(place.getLatLng().latitude, place.getLatLng().longitude);
-                new PlaceResultTask(this).execute(place);
+                new TimezoneFetchTask(this).execute(place);
                 this.prefs.setCity(charSequence);
                 this.prefs.setCountry(str);
                 AppPrefs appPrefs = this.prefs;
@@ -743,14 +743,14 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                                                                                                                                                                         this.ishaSound.setImageResource(this.prefs.isSoundEnabled(Prayer.ISHA) ? 2131230944 : 2131230943);
                                                                                                                                                                         updateSettingsVisibility();
                                                                                                                                                                         // The rate prompt is considered only when online,
-                                                                                                                                                                        // and only when the host is a BaseCompatActivity.
+                                                                                                                                                                        // and only when the host is a CompatActivity.
                                                                                                                                                                         if (AppUtils.isOnline(this.hostActivity)) {
                                                                                                                                                                             // rate prompt
                                                                                                                                                                             Context rateContext = this.hostActivity;
                                                                                                                                                                             rateContext.getSharedPreferences("rate_bottom_sheet_pref", 0);
                                                                                                                                                                             AdhanPlayer.rateSheetShown = false;
                                                                                                                                                                             FragmentActivity activity = getActivity();
-                                                                                                                                                                            BaseCompatActivity compatActivity = activity instanceof BaseCompatActivity ? (BaseCompatActivity) activity : null;
+                                                                                                                                                                            CompatActivity compatActivity = activity instanceof CompatActivity ? (CompatActivity) activity : null;
                                                                                                                                                                             if (compatActivity != null) {
                                                                                                                                                                                 Context applicationContext = compatActivity.getApplicationContext();
                                                                                                                                                                                 FragmentManager childFragmentManager = getChildFragmentManager();
@@ -840,7 +840,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                 showGpsDialog(new DialogClickListener(this, 0));
                 return;
             }
-            requestLocation();
+            fetchLocation();
         }
     }
 
@@ -887,7 +887,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // task fills in a name.
         this.prefs.setCity(null);
         this.prefs.setCountry(null);
-        new GeocodeTask(this.hostActivity).execute(Double.valueOf(latitude), Double.valueOf(longitude));
+        new GetCityNameFromLocation(this.hostActivity).execute(Double.valueOf(latitude), Double.valueOf(longitude));
         AppUtils.refreshAfterLocationChange(this.hostActivity);
         refreshView();
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.dordatro.prayTime.receiver.FridaySalatReceiver;
 import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
@@ -22,7 +21,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
     }
 
     /**
-     * kinds 0–2 expect a SettingsFragment as target; any other kind expects a Chip.
+     * kinds 0–2 expect a SettingsFragment as target.
      */
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -86,17 +85,6 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                         // Disables the NotificationSalatReceiver component (state 2) without
                         // killing the app (flag 1).
                         context.getPackageManager().setComponentEnabledSetting(receiver, 2, 1);
-                    }
-                }
-                return;
-
-            default:
-                {
-                    Chip chip = (Chip) target;
-                    // Forwards the change to the chip's own listener when one is set.
-                    CompoundButton.OnCheckedChangeListener listener = chip.m;
-                    if (listener != null) {
-                        listener.onCheckedChanged(button, isChecked);
                     }
                 }
                 return;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.dordatro.prayTime.R;
 
 import compat.DialogParams;
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 import model.Prayer;
-import notice.Notice;
+import dialog.ConfirmDialog;
 import utils.AppUtils;
 
 /**
@@ -54,23 +54,23 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 final int id = v.getId();
                 if (id == R.id.FajrSound) {
-                    settingsFragment.toggleSound(settingsFragment.fajrSoundIcon, fajr);
+                    settingsFragment.toggleSound(settingsFragment.fajrSound, fajr);
                 } else if (id == R.id.DhuhrSound) {
-                    settingsFragment.toggleSound(settingsFragment.dhuhrSoundIcon, dhuhr);
+                    settingsFragment.toggleSound(settingsFragment.dhuhrSound, dhuhr);
                 } else if (id == R.id.AsrSound) {
-                    settingsFragment.toggleSound(settingsFragment.asrSoundIcon, asr);
+                    settingsFragment.toggleSound(settingsFragment.asrSound, asr);
                 } else if (id == R.id.MaghribSound) {
-                    settingsFragment.toggleSound(settingsFragment.maghribSoundIcon, maghrib);
+                    settingsFragment.toggleSound(settingsFragment.maghribSound, maghrib);
                 } else if (id == R.id.IshaSound) {
-                    settingsFragment.toggleSound(settingsFragment.ishaSoundIcon, isha);
+                    settingsFragment.toggleSound(settingsFragment.ishaSound, isha);
                 }
                 break;
 
             // Action 2 shows the Hijri offset dialog, starting from the date currently shown on
             // the screen.
             case 2:
-                View dateDialogView = LayoutInflater.from(settingsFragment.activity).inflate(R.layout.dialog_hijri_date, null);
-                DialogBuilder builder = new DialogBuilder(settingsFragment.activity);
+                View dateDialogView = LayoutInflater.from(settingsFragment.hostActivity).inflate(R.layout.dialog_hijri_date, null);
+                DialogBuilder builder = new DialogBuilder(settingsFragment.hostActivity);
                 builder.setTitle(R.string.hijriOffsetTxt);
                 ((DialogParams) builder.params).view = dateDialogView;
 
@@ -80,7 +80,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Spinner hijriSpinner = dateDialogView.findViewById(R.id.hijriDateSpinner);
                 // The stored offset is used directly as the spinner position, so it must be a
                 // valid index into the spinner's entries.
-                hijriSpinner.setSelection(settingsFragment.appSettings.getHijriOffset());
+                hijriSpinner.setSelection(settingsFragment.prefs.getHijriOffset());
                 hijriSpinner.setOnItemSelectedListener(new HijriSpinnerListener(settingsFragment, hijriDateTxt));
                 builder.addCancelButton();
                 builder.setPositiveButton(new HijriOffsetClickListener(settingsFragment, hijriSpinner, 1));
@@ -90,18 +90,18 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Action 3 asks for location permissions when they are missing. Otherwise it fetches
             // the location only when the network is available, and shows a notice when it is not.
             case 3:
-                if (AppUtils.needsLocationPermission(settingsFragment.activity)) {
-                    if (AppUtils.needsLocationPermission(settingsFragment.activity)) {
+                if (AppUtils.needsLocationPermission(settingsFragment.hostActivity)) {
+                    if (AppUtils.needsLocationPermission(settingsFragment.hostActivity)) {
                         // The grant result comes back to the fragment's onRequestPermissionsResult
                         // with request code 1984.
                         settingsFragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1984);
                     } else {
                         settingsFragment.fetchLocation();
                     }
-                } else if (AppUtils.isNetworkAvailable(settingsFragment.activity)) {
+                } else if (AppUtils.isNetworkAvailable(settingsFragment.hostActivity)) {
                     settingsFragment.fetchLocation();
                 } else {
-                    Notice.make(settingsFragment.binding.contentView, R.string.noInternetConnection).show();
+                    ConfirmDialog.make(settingsFragment.binding.contentView, R.string.noInternetConnection).show();
                 }
                 break;
 

@@ -66,7 +66,7 @@ public final class TimeStepListener implements View.OnClickListener {
 
                         timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts));
                     } else {
-                        Toast.makeText(settingsFragment.activity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(settingsFragment.hostActivity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
@@ -96,7 +96,7 @@ public final class TimeStepListener implements View.OnClickListener {
                         }
                         timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts));
                     } else {
-                        Toast.makeText(settingsFragment.activity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(settingsFragment.hostActivity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());

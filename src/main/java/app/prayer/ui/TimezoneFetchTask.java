@@ -41,28 +41,29 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
             // The timestamp goes to the API in seconds since the epoch, so the returned offsets
             // apply to this moment.
             int unixtime = (int) (new Date().getTime() / 1000);
-            URL url = new URL("https://maps.googleapis.com/maps/api/timezone/json?location=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&timestamp=" + unixtime + "&key=" + prayerTimesFragment.getString(R.string.timezone_key));
+            // The service address is the "timezoneService" setting; runs point it at a stand-in.
+            URL url = new URL(prayerTimesFragment.prefs.preferences.getString("timezoneService", "https://maps.googleapis.com") + "/maps/api/timezone/json?location=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&timestamp=" + unixtime + "&key=" + prayerTimesFragment.getString(R.string.timezone_key));
             JSONObject json = AppUtils.readJson(url.openConnection().getInputStream());
             if (json.getString("status").equals("OK")) {
                 String timeZoneName = json.getString("timeZoneId");
                 TimeZone tz = TimeZone.getTimeZone(timeZoneName);
                 // Each value is committed on its own, so a failure partway leaves the earlier keys
                 // written.
-                prayerTimesFragment.appSettings.editor.putBoolean("DSTmode", tz.useDaylightTime()).commit();
-                prayerTimesFragment.appSettings.editor.putString("TimeZoneName", timeZoneName).commit();
-                prayerTimesFragment.appSettings.editor.putBoolean("inDSTmode", json.getInt("dstOffset") != 0).commit();
+                prayerTimesFragment.prefs.editor.putBoolean("DSTmode", tz.useDaylightTime()).commit();
+                prayerTimesFragment.prefs.editor.putString("TimeZoneName", timeZoneName).commit();
+                prayerTimesFragment.prefs.editor.putBoolean("inDSTmode", json.getInt("dstOffset") != 0).commit();
                 // dstOffset arrives in seconds. Integer division truncates to whole hours, e.g.
                 // 3600 gives 1 and 1800 gives 0.
                 int dstOffset = json.getInt("dstOffset") / 3600;
-                prayerTimesFragment.appSettings.editor.putFloat("dstOffset", dstOffset).commit();
+                prayerTimesFragment.prefs.editor.putFloat("dstOffset", dstOffset).commit();
                 // Auto mode is switched off together with storing the fixed timezone below.
-                prayerTimesFragment.appSettings.editor.putBoolean("TimezoneAutoMode", false).commit();
+                prayerTimesFragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
                 // rawOffset is truncated the same way. E.g. rawOffset 3600 plus dstOffset 3600
                 // gives 2 and the label "UTC +2", while -18000 gives "UTC -5".
                 timezoneDiff = (json.getInt("rawOffset") / 3600) + dstOffset;
                 String timezone = timezoneDiff >= 0 ? "UTC +" + timezoneDiff : "UTC " + timezoneDiff;
-                int timezoneId = AppUtils.findTimeZoneIndex(prayerTimesFragment.activity, timezone);
-                prayerTimesFragment.appSettings.setTimeZone(timezoneId);
+                int timezoneId = AppUtils.findTimeZoneIndex(prayerTimesFragment.hostActivity, timezone);
+                prayerTimesFragment.prefs.setTimeZone(timezoneId);
                 return true;
             }
         } catch (MalformedURLException e2) {
@@ -86,10 +87,10 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
         PrayerTimesFragment prayerTimesFragment = this.fragment;
         try {
             if (result.booleanValue()) {
-                prayerTimesFragment.refreshPrayerTimes();
+                prayerTimesFragment.refreshView();
             }
             progressBar.setVisibility(8);
-            Toast.makeText(prayerTimesFragment.activity, "Timezone: " + prayerTimesFragment.appSettings.sharedPrefs.getInt("TimeZone", 17), 0).show();
+            Toast.makeText(prayerTimesFragment.hostActivity, "Timezone: " + prayerTimesFragment.prefs.sharedPrefs.getInt("TimeZone", 17), 0).show();
         } catch (Exception e2) {
             FirebaseCrashlytics.getInstance().log(e2.getMessage());
         }
@@ -98,7 +99,7 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        progressBar = new ProgressBar(fragment.activity);
+        progressBar = new ProgressBar(fragment.hostActivity);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(0);
     }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.dordatro.prayTime.ui.MainActivity;
+
 import utils.AppUtils;
 
 /**

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+
+import com.dordatro.prayTime.ui.MainActivity;
 import android.widget.TextView;
 
 import utils.AppUtils;

@@ -1,9 +1,14 @@
 package com.dordatro.prayTime;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.prayer.ui.CompassFragment;
+import app.prayer.ui.MoreFragment;
+import app.prayer.ui.PrayerTimesFragment;
+import app.prayer.ui.SettingsFragment;
 
 /**
  * Four fixed tabs. The order of TITLES must match the cases in getItem.
@@ -36,16 +41,16 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 		
 		switch (position) {
 		case 0:
-			fragment = new TabPrayer();
+			fragment = new PrayerTimesFragment();
 			break;
 		case 1:
-			fragment = new TabCompass();
+			fragment = new CompassFragment();
 			break;
 		case 2:
-			fragment = new TabSetting();
+			fragment = new SettingsFragment();
 			break;
 		case 3:
-			fragment = new TabMore();
+			fragment = new MoreFragment();
 			break;
 		}
 

@@ -11,8 +11,8 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,9 @@ import utils.AppUtils;
 import com.dordatro.prayTime.core.GregorianToHijriDate;
 import com.dordatro.prayTime.core.PrayTimeClass;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
-import com.dordatro.prayTime.notif.Notifier;
+import adhan.AdhanPlayer;
+import navigation.FragmentNavigator;
+import prefs.AppPrefs;
 import com.dordatro.prayTime.prefs.PrefsElements;
 import com.dordatro.prayTime.rateIt.RateIt;
 import com.dordatro.prayTime.service.NotificationService;
@@ -138,7 +140,7 @@ public class TabPrayer extends Fragment {
 		this.hijriDate.setText(hijriToday);
 
 		// stop Adhan button
-		MediaPlayer mPlayer = Notifier.getMediaPlayer();
+		MediaPlayer mPlayer = AdhanPlayer.getMediaPlayer();
 		// The button is only managed for sound types 1 and 2. For other types, or with no player,
 		// its visibility is left as it is.
 		int notifType = prefs.getSoundSettings(getCurrentSalatID());
@@ -152,7 +154,7 @@ public class TabPrayer extends Fragment {
 						public void onClick(View v) {
 							if (mPlayer != null && mPlayer.isPlaying()) {
 								try {
-									Notifier.stopPlaying();
+									AdhanPlayer.release();
 								} catch (Exception ex) {
 								}
 							}
@@ -449,27 +451,8 @@ public class TabPrayer extends Fragment {
 
 	public PrayTimeClass getConfiguredPrayTimeClass(Context ctx,
 			PrefsElements prefs) {
-		PrayTimeClass ptc = new PrayTimeClass();
-		int timeFormat = prefs.getTimeFormat();
-		int calcMethod = prefs.getCalcMethod();
-		int juristicMethode = prefs.getJuristicMethod();
-		int timeZone = prefs.getTimeZone(ctx.getResources());
-		ptc.setTimeFormat(timeFormat);
-		ptc.setCalcMethod(calcMethod);
-		ptc.setAsrJuristic(juristicMethode);
-		ptc.setAdjustHighLats(ptc.getAngleBased());
-		// The array order must match the 7 slots of PrayTimeClass. Sunrise and Sunset get only the
-		// zone shift. User offsets 0..4 map to Fajr, Dhuhr, Asr, Maghrib and Isha.
-		int[] offsets = { prefs.getOffsetValue(0) + timeZone, // Fajr
-				timeZone, // Sunrise
-				prefs.getOffsetValue(1) + timeZone, // Dhuhr
-				prefs.getOffsetValue(2) + timeZone, // Asr
-				timeZone, // Sunset
-				prefs.getOffsetValue(3) + timeZone, // Maghrib
-				prefs.getOffsetValue(4) + timeZone // Isha
-		};
-		ptc.tune(offsets);
-		return ptc;
+		// The program's routine: method, juristic method, high latitudes, offsets plus the zone.
+		return FragmentNavigator.createCalculator(AppPrefs.getInstance(ctx), prefs.getTimeFormat());
 	}
 
 	private void boldNextPrayerTextView(int nextPrayerId) {

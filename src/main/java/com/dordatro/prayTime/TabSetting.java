@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -23,12 +23,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dordatro.prayTime.UI.CustomSpinnerAdapter;
 import utils.AppUtils;
 import com.dordatro.prayTime.gps.GPSLocation;
 import com.dordatro.prayTime.locationMgr.GetCityNameFromLocation;
 import com.dordatro.prayTime.locationMgr.GetLocationFromCityName;
 import com.dordatro.prayTime.prefs.PrefsElements;
+import com.dordatro.prayTime.ui.MainActivity;
+
+import adapters.LanguageSpinnerAdapter;
 
 /**
  * Settings tab. Spinner and checkbox changes are written to prefs as soon as they happen. Only
@@ -301,7 +303,7 @@ public class TabSetting extends Fragment implements View.OnClickListener {
 
 		String[] langs = fragActivity.getResources().getStringArray(
 				R.array.language_list);
-		CustomSpinnerAdapter cusAdapter = new CustomSpinnerAdapter(
+		LanguageSpinnerAdapter cusAdapter = new LanguageSpinnerAdapter(
 				fragActivity, R.layout.lang_spinner_row, langs);
 
 		// Apply the adapter to the spinner

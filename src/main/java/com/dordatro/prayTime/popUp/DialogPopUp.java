@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dordatro.prayTime.MainActivity;
+import com.dordatro.prayTime.ui.MainActivity;
 import com.dordatro.prayTime.R;
 import utils.AppUtils;
 import com.dordatro.prayTime.prefs.PrefsElements;

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dordatro.prayTime.popUp.DialogPopUpTimeChange;
+import timezone.TimezoneSettingsActivity;
 import com.dordatro.prayTime.service.NotificationService;
 
 public class NotificationReceiver extends BroadcastReceiver{
@@ -24,7 +24,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 		// an activity from a receiver's context.
 		if(intent.getAction() != null 
 				&& (intent.getAction().equals(Intent.ACTION_TIME_CHANGED) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED))) {
-			Intent i = new Intent(context, DialogPopUpTimeChange.class);
+			Intent i = new Intent(context, TimezoneSettingsActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}		

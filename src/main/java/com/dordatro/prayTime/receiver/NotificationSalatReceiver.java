@@ -27,6 +27,12 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
         ((AlarmManager) context.getSystemService("alarm")).cancel(Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 33554432) : PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 268435456));
     }
 
+    /** Brings the pending alarm up to date: the job works out the next time, with no notification. */
+    public static void schedule(Context context) {
+        cancelAlarm(context);
+        SalatNotificationJob.enqueueSalatJob(context, new Intent(context, SalatNotificationJob.class));
+    }
+
     public static void scheduleAlarm(Context context, long delayMillis, short salatId) {
         Intent intent = new Intent(context, (Class<?>) NotificationSalatReceiver.class);
         intent.putExtra("nextSalatID", salatId);

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.dordatro.prayTime.TabPrayer;
 import utils.AppUtils;
 import com.dordatro.prayTime.core.PrayTimeClass;
-import com.dordatro.prayTime.notif.Notifier;
+import adhan.AdhanPlayer;
 import com.dordatro.prayTime.prefs.PrefsElements;
 import com.dordatro.prayTime.receiver.NotificationReceiver;
 
@@ -156,7 +156,7 @@ public class NotificationService extends Service {
 						if (notificationMethod == 3) {
 							customToneURI = prefs.getCustomTone();
 						}
-						Notifier.start(context, currentSalatID, notificationMethod, customToneURI);
+						AdhanPlayer.start(context, currentSalatID, notificationMethod, customToneURI);
 					}
     			}
 

@@ -1,6 +1,5 @@
 package com.dordatro.prayTime.service;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,10 +14,14 @@ import utils.AppUtils;
 
 import navigation.FragmentNavigator;
 
-import jobs.JobEnqueuer;
-import jobs.JobQueueService;
+import adhan.AdhanPlayer;
+import model.Prayer;
 
-public class SalatNotificationJob extends JobQueueService {
+import androidx.core.app.JobIntentService;
+
+import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
+
+public class SalatNotificationJob extends JobIntentService {
     public PrayerCalculator calculator;
     public AppPrefs prefs;
     public int[] salatTimes;
@@ -44,17 +47,11 @@ public class SalatNotificationJob extends JobQueueService {
     }
 
     public static void enqueueSalatJob(Context context, Intent intent) {
-        ComponentName componentName = new ComponentName(context, (Class<?>) SalatNotificationJob.class);
-        // The lock serializes the enqueuer lookup and the enqueue across callers.
-        synchronized (JobQueueService.lock) {
-            // Job id 8452 is passed on every enqueue for this component.
-            JobEnqueuer enqueuer = JobQueueService.getEnqueuer(context, componentName, true, 8452);
-            enqueuer.ensureJobId(8452);
-            enqueuer.enqueueWork(intent);
-        }
+        // Job id 8452 is passed on every enqueue for this component.
+        JobIntentService.enqueueWork(context, SalatNotificationJob.class, 8452, intent);
     }
 
-    @Override // jobs.JobQueueService
+    @Override // androidx.core.app.JobIntentService
     public final void onCreate() {
         AppPrefs appPrefs = AppPrefs.getInstance(this);
         this.prefs = appPrefs;
@@ -64,11 +61,47 @@ public class SalatNotificationJob extends JobQueueService {
         super.onCreate();
     }
 
-    @Override // jobs.JobQueueService
+    @Override // androidx.core.app.JobIntentService
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // The superclass result is discarded in favour of 2, START_NOT_STICKY.
         super.onStartCommand(intent, flags, startId);
         // Not restarted after being killed
         return 2;
+    }
+
+    /**
+     * Notifies for the prayer whose alarm fired (nextSalatID; -1 when absent: reschedule only),
+     * then sets the alarm for the next time still ahead.
+     */
+    @Override // androidx.core.app.JobIntentService
+    protected final void onHandleWork(Intent intent) {
+        short salatId = intent.getShortExtra("nextSalatID", (short) -1);
+        int next = findNextSalatIndex(this);
+        int now = AppUtils.getCurrentTime();
+        long minutes = salatTimes[next] - now;
+        // After Isha the next time is tomorrow's Fajr.
+        if (minutes < 0) {
+            minutes = 1440 - now + salatTimes[next];
+        }
+        if (salatId != -1 && !(salatId == 0 && next == 0)) {
+            AdhanPlayer.showNotification(this, prayerOfSlot(salatId), false);
+        }
+        NotificationSalatReceiver.scheduleAlarm(this, minutes * 60000L, (short) next);
+    }
+
+    /** Time slots 0, 2, 3, 5, 6 are Fajr to Isha; any other slot gives Fajr. */
+    private static Prayer prayerOfSlot(int slot) {
+        switch (slot) {
+            case 2:
+                return Prayer.DHUHR;
+            case 3:
+                return Prayer.ASR;
+            case 5:
+                return Prayer.MAGHRIB;
+            case 6:
+                return Prayer.ISHA;
+            default:
+                return Prayer.FAJR;
+        }
     }
 }

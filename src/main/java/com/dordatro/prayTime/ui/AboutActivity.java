@@ -13,19 +13,16 @@ import androidx.activity.g_2;
 
 import com.dordatro.prayTime.R;
 
-import tasks.PlaceResultTask;
-
-import listener.OffsetButtonListener;
-
 import prefs.AppPrefs;
 
-import base.BaseActivity;
+import compat.CompatActivity;
 
 import click.PrayerClickListener;
 
-import about.AboutPageBuilder;
+import mehdi.sakout.aboutpage.AboutPage;
+import mehdi.sakout.aboutpage.Element;
 
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends CompatActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -34,32 +31,32 @@ public class AboutActivity extends BaseActivity {
         // Languages 3 and 11 get a right-to-left page
         boolean rtl = 3 == language || 11 == language;
         String string = getString(R.string.aboutText);
-        PlaceResultTask placeResultTask = new PlaceResultTask();
+        Element placeResultTask = new Element();
         // The version text is fixed here, not read from the installed package.
-        placeResultTask.title = getString(R.string.version, "5.4.0");
-        AboutPageBuilder aboutPage = new AboutPageBuilder(this);
-        aboutPage.rtl = rtl;
-        aboutPage.image = R.drawable.ic_launcher_big;
-        aboutPage.description = string;
+        placeResultTask.setTitle(getString(R.string.version, "5.4.0"));
+        AboutPage aboutPage = new AboutPage(this);
+        aboutPage.isRTL(rtl);
+        aboutPage.setImage(R.drawable.ic_launcher_big);
+        aboutPage.setDescription(string);
         aboutPage.addItem(placeResultTask);
-        OffsetButtonListener activity = aboutPage.activity;
+        AboutActivity activity = this;
         String string2 = activity.getString(R.string.about_contact_us);
-        PlaceResultTask placeResultTask2 = new PlaceResultTask();
-        placeResultTask2.title = string2;
-        placeResultTask2.icon = R.drawable.about_icon_email;
+        Element placeResultTask2 = new Element();
+        placeResultTask2.setTitle(string2);
+        placeResultTask2.setIconDrawable(R.drawable.about_icon_email);
         Intent intent2 = new Intent("android.intent.action.SENDTO");
         // SENDTO with a bare mailto: limits the chooser to email apps; the recipient goes in
         // EXTRA_EMAIL.
         intent2.setData(Uri.parse("mailto:"));
         intent2.putExtra("android.intent.extra.EMAIL", new String[]{"contact@mail.example"});
-        placeResultTask2.intent = intent2;
+        placeResultTask2.setIntent(intent2);
         aboutPage.addItem(placeResultTask2);
         String string3 = activity.getString(R.string.about_facebook);
-        PlaceResultTask placeResultTask3 = new PlaceResultTask();
-        placeResultTask3.title = string3;
-        placeResultTask3.icon = R.drawable.about_icon_facebook;
-        placeResultTask3.iconTint = R.color.about_facebook_color;
-        placeResultTask3.value = "ExampleAppPage";
+        Element placeResultTask3 = new Element();
+        placeResultTask3.setTitle(string3);
+        placeResultTask3.setIconDrawable(R.drawable.about_icon_facebook);
+        placeResultTask3.setIconTint(R.color.about_facebook_color);
+        placeResultTask3.setValue("ExampleAppPage");
         Intent intent3 = new Intent();
         intent3.setAction("android.intent.action.VIEW");
         intent3.addCategory("android.intent.category.BROWSABLE");
@@ -81,14 +78,14 @@ public class AboutActivity extends BaseActivity {
         } else {
             intent3.setData(Uri.parse("http://m.facebook.com/ExampleAppPage"));
         }
-        placeResultTask3.intent = intent3;
+        placeResultTask3.setIntent(intent3);
         aboutPage.addItem(placeResultTask3);
         String string4 = activity.getString(R.string.about_twitter);
-        PlaceResultTask placeResultTask4 = new PlaceResultTask();
-        placeResultTask4.title = string4;
-        placeResultTask4.icon = R.drawable.about_icon_twitter;
-        placeResultTask4.iconTint = R.color.about_twitter_color;
-        placeResultTask4.value = "ExampleAppDev";
+        Element placeResultTask4 = new Element();
+        placeResultTask4.setTitle(string4);
+        placeResultTask4.setIconDrawable(R.drawable.about_icon_twitter);
+        placeResultTask4.setIconTint(R.color.about_twitter_color);
+        placeResultTask4.setValue("ExampleAppDev");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
@@ -100,29 +97,29 @@ public class AboutActivity extends BaseActivity {
         } else {
             intent.setData(Uri.parse(String.format("http://twitter.com/intent/user?screen_name=%s", "ExampleAppDev")));
         }
-        placeResultTask4.intent = intent;
+        placeResultTask4.setIntent(intent);
         aboutPage.addItem(placeResultTask4);
         String string5 = activity.getString(R.string.about_play_store);
-        PlaceResultTask placeResultTask5 = new PlaceResultTask();
-        placeResultTask5.title = string5;
-        placeResultTask5.icon = R.drawable.about_icon_google_play;
-        placeResultTask5.iconTint = R.color.about_play_store_color;
-        placeResultTask5.value = "com.dordatro.prayTime";
+        Element placeResultTask5 = new Element();
+        placeResultTask5.setTitle(string5);
+        placeResultTask5.setIconDrawable(R.drawable.about_icon_google_play);
+        placeResultTask5.setIconTint(R.color.about_play_store_color);
+        placeResultTask5.setValue("com.dordatro.prayTime");
         // The store link uses the app's own package name, matching value.
         Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.dordatro.prayTime");
-        placeResultTask5.intent = new Intent("android.intent.action.VIEW", parse);
+        placeResultTask5.setIntent(new Intent("android.intent.action.VIEW", parse));
         aboutPage.addItem(placeResultTask5);
-        View view = aboutPage.view;
+        View view = aboutPage.create();
         TextView textView = (TextView) view.findViewById(R.id.description);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        int image = aboutPage.image;
+        int image = R.drawable.ic_launcher_big;
         // An image id of 0 or less keeps the layout's default image.
         if (image > 0) {
             imageView.setImageResource(image);
         }
         // A null or empty description keeps the layout's own text.
-        if (!TextUtils.isEmpty(aboutPage.description)) {
-            textView.setText(aboutPage.description);
+        if (!TextUtils.isEmpty(string)) {
+            textView.setText(string);
         }
         setContentView(view);
     }

@@ -1,7 +1,8 @@
-package com.dordatro.prayTime.notif;
+package adhan;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,20 +13,24 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.dordatro.prayTime.MainActivity;
 import com.dordatro.prayTime.R;
+import com.dordatro.prayTime.receiver.DismissNotifReceiver;
+import com.dordatro.prayTime.ui.MainActivity;
 import utils.AppUtils;
 import com.dordatro.prayTime.popUp.DialogPopUp;
 import com.dordatro.prayTime.prefs.PrefsElements;
 import com.dordatro.prayTime.receiver.RestorePhoneState;
 
+import model.Prayer;
+
 /**
  * Send notification & when it is prayer time
  * and print it on screen
  */
-public class Notifier {
+public class AdhanPlayer {
 	/**
 	 * Fixed id: each prayer's notification replaces the previous one instead of stacking.
 	 */
@@ -36,14 +41,35 @@ public class Notifier {
 	private static SharedPreferences appPrefs = null;
 	private static PrefsElements prefs = null;
 	private static String currentSalat = null;
-	private static MediaPlayer mediaPlayer;
+	public static MediaPlayer player;
+	/** Set once the rate prompt has been considered in this run of the prayer tab. */
+	public static boolean rateSheetShown;
+	private static final String CHANNEL_ID = "prayer_times";
+	/** The adhans of sound_settings 1..8; 0 is the beep. */
+	private static final int[] ADHANS = {R.raw.adhan, R.raw.adhan_al_madina, R.raw.adhan_makkah,
+			R.raw.adhan_mohamed_sadik_menchawi, R.raw.adhan_omar_qzabri, R.raw.adhan_reyad_algerian,
+			R.raw.adhan_abd_albaset_abd_samad, R.raw.adhan_afassy};
+
+	/**
+	 * The program's entry: a prayer's notification with its sound settings, or with friday the
+	 * Friday reminder (a notification alone).
+	 */
+	public static void showNotification(Context ctx, Prayer prayer, boolean friday) {
+		if (friday) {
+			AppUtils.checkLanguagePrefs(ctx);
+			fireNotification(ctx, ctx.getString(R.string.fridayReminder));
+			return;
+		}
+		PrefsElements prefs = new PrefsElements(ctx.getSharedPreferences("PrayerTimer_Prefs", 0));
+		start(ctx, prayer.index, prefs.getSoundSettings(prayer.index), prefs.getCustomTone());
+	}
 
 
 	/**
 	 * @param ctx context
 	 * @param currentSalatID one of the 5 prayers (0=Fajr,1=Dhuhr...)
-	 * @param notificationMethod default, Adhan (short), Adhan (long) or customTone
-	 * @param customToneURI Uri of the user-defined sound 
+	 * @param notificationMethod the sound_settings position: 0 beep, 1 to 8 an adhan
+	 * @param customToneURI Uri of the user-defined sound (not in the program's list, unused)
 	 */
 	public static void start(Context ctx, int currentSalatID, int notificationMethod, Uri customToneURI)
 	{
@@ -51,8 +77,8 @@ public class Notifier {
 		AppUtils.checkLanguagePrefs(ctx);
 
 		// Get preferences
-		Notifier.appPrefs = ctx.getSharedPreferences("PrayerTimer_Prefs", 0);
-		Notifier.prefs = new PrefsElements(Notifier.appPrefs);
+		AdhanPlayer.appPrefs = ctx.getSharedPreferences("PrayerTimer_Prefs", 0);
+		AdhanPlayer.prefs = new PrefsElements(AdhanPlayer.appPrefs);
 
 
 		// Get the name of the prayer
@@ -60,28 +86,28 @@ public class Notifier {
 		// IDs outside 0..4 leave currentSalat as set by the previous call, or null on the first
 		// call.
 		case 0:
-			Notifier.currentSalat = ctx.getString(R.string.lblFajr);
+			AdhanPlayer.currentSalat = ctx.getString(R.string.lblFajr);
 			break;
 		case 1:
-			Notifier.currentSalat = ctx.getString(R.string.lblDhuhr);
+			AdhanPlayer.currentSalat = ctx.getString(R.string.lblDhuhr);
 			break;
 		case 2:
-			Notifier.currentSalat = ctx.getString(R.string.lblAsr);
+			AdhanPlayer.currentSalat = ctx.getString(R.string.lblAsr);
 			break;
 		case 3:
-			Notifier.currentSalat = ctx.getString(R.string.lblMaghrib);
+			AdhanPlayer.currentSalat = ctx.getString(R.string.lblMaghrib);
 			break;
 		case 4:
-			Notifier.currentSalat = ctx.getString(R.string.lblIsha);
+			AdhanPlayer.currentSalat = ctx.getString(R.string.lblIsha);
 			break;
 		default:
 			break;
 		}
 
 		// Fire notification
-		fireNotification(ctx);
+		fireNotification(ctx, ctx.getString(R.string.timeToPray) + " : " + AdhanPlayer.currentSalat);
 		// Play adhan if needed
-		if(Notifier.prefs.getSound(currentSalatID)){
+		if(AdhanPlayer.prefs.getSound(currentSalatID)){
 			// Must run before switchRingMode: once the ringer is set to vibrate, playSound stays
 			// silent.
 			playSound(ctx,notificationMethod,customToneURI);
@@ -93,7 +119,7 @@ public class Notifier {
 		Intent intent = new Intent(ctx,DialogPopUp.class);
 		// Needed to start an Activity from a context that is not an Activity, such as a receiver.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("currentSalat", Notifier.currentSalat);
+		intent.putExtra("currentSalat", AdhanPlayer.currentSalat);
 		ctx.startActivity(intent);
 	}
 
@@ -102,7 +128,7 @@ public class Notifier {
 	/**
 	 * Show a notification on the status bar when it is time to pray
 	 */
-	private static void fireNotification(Context ctx)
+	private static void fireNotification(Context ctx, String texteNotif)
 	{
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notifManager = (NotificationManager) ctx.getSystemService(ns);        
@@ -111,33 +137,38 @@ public class Notifier {
 		String tickerText = ctx.getString(R.string.timeToPray);
 		
 		long when = System.currentTimeMillis();		
-		Notification notif = new Notification(icon, tickerText, when);
-
-		// La notif ouvre MainActivity de notre appli
-		Intent notificationIntent = new Intent(ctx, MainActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
-
 		String titreNotif = ctx.getResources().getString(R.string.app_name);
-		String texteNotif = tickerText+" : "+currentSalat;
-		notif.setLatestEventInfo(ctx, titreNotif, texteNotif, contentIntent);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			notifManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, titreNotif, NotificationManager.IMPORTANCE_HIGH));
+			builder = new Notification.Builder(ctx, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(ctx);
+		}
+		// 67108864 is FLAG_IMMUTABLE, from API 23
+		int flags = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
 
-		// Waits 0 ms, then three 200 ms buzzes separated by 100 ms pauses.
-		notif.vibrate = new long[]{0, 200, 100, 200, 100, 200};
-		notif.ledARGB = Color.GREEN;
-		// LED blinks 300 ms on, 1000 ms off.
-		notif.ledOnMS = 300;
-		notif.ledOffMS = 1000;
-		notif.flags  |= Notification.FLAG_SHOW_LIGHTS;
+		// La notif ouvre MainActivity de notre appli; dismissing it stops the adhan
+		Intent notificationIntent = new Intent(ctx, MainActivity.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, flags);
+		PendingIntent deleteIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, DismissNotifReceiver.class), flags);
 
-		notifManager.notify(ID_NOTIFICATION, notif);
+		builder.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(titreNotif).setContentText(texteNotif)
+				.setContentIntent(contentIntent).setDeleteIntent(deleteIntent)
+				// Waits 0 ms, then three 200 ms buzzes separated by 100 ms pauses.
+				.setVibrate(new long[]{0, 200, 100, 200, 100, 200})
+				// LED blinks 300 ms on, 1000 ms off.
+				.setLights(Color.GREEN, 300, 1000);
+
+		notifManager.notify(ID_NOTIFICATION, builder.build());
 	}
 
 
 	/**
 	 * Play the notification sound
 	 * If sound == 0 : Beep --> ToneGenerator
-	 * If sound == 1 or 2 -> Adhan sound --> MediaPlayer
-	 * If sound == 3 -> configured ringtone
+	 * If sound == 1 to 8 -> that adhan of sound_settings --> MediaPlayer
 	 */
 	private static void playSound (Context ctx, int notificationMethod,Uri customToneURI)
 	{
@@ -158,19 +189,10 @@ public class Notifier {
 					ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 					toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
 				}
-				else if(notificationMethod == 1){
+				else if(notificationMethod >= 1 && notificationMethod <= ADHANS.length){
 					// Kept in the static field so the pop-up can stop it later.
-					mediaPlayer = MediaPlayer.create(ctx, R.raw.adhan);
-					mediaPlayer.start();
-				}
-				else if(notificationMethod == 2){
-					mediaPlayer = MediaPlayer.create(ctx, R.raw.adhan_full);
-					mediaPlayer.start();
-				}
-				else if(notificationMethod == 3 && customToneURI!=null && !customToneURI.equals("") ){
-					mediaPlayer = MediaPlayer.create(ctx, customToneURI);
-					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					mediaPlayer.start();
+					player = MediaPlayer.create(ctx, ADHANS[notificationMethod - 1]);
+					player.start();
 				}
 			}
 		}
@@ -184,8 +206,8 @@ public class Notifier {
 	 */
 	private static void switchRingMode(Context ctx)
 	{
-		int duration = Notifier.prefs.getVibrationDuration();
-		if (Notifier.prefs.getSwitchRingMode() && duration > 0)
+		int duration = AdhanPlayer.prefs.getVibrationDuration();
+		if (AdhanPlayer.prefs.getSwitchRingMode() && duration > 0)
 		{
 			// Switch the phone ring mode
 			AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
@@ -220,18 +242,25 @@ public class Notifier {
 
 	// Method used in PopUpDialog (to stop Adhan)
 	public static MediaPlayer getMediaPlayer(){
-		// Null before any adhan or custom tone has played and after stopPlaying.
-		return mediaPlayer;
+		// Null before any adhan has played and after release.
+		return player;
 	}
 
 	/**
-	 * Requires a non-null player, so check getMediaPlayer first. Clearing the field keeps a
+	 * Requires a non-null player, so check player first. Clearing the field keeps a
 	 * released player from being reused.
 	 */
-	public static void stopPlaying(){
-		mediaPlayer.stop();
-		mediaPlayer.release();
-		mediaPlayer = null;
+	public static void release(){
+		player.stop();
+		player.release();
+		player = null;
+	}
+
+	/** Stops the adhan, if one is playing (the notification was dismissed). */
+	public static void dismiss(){
+		if (player != null) {
+			release();
+		}
 	}
 
 }

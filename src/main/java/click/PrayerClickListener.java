@@ -1,0 +1,18 @@
+package click;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class PrayerClickListener {
+    private PrayerClickListener() {
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
