@@ -31,10 +31,11 @@ public class ActivitySetup extends Activity implements View.OnClickListener {
 		AppUtils.checkLanguagePrefs(this);
 		setContentView(R.layout.activity_setup);
 		
-		new GetLatLngFromGPSTask().execute(); // Get Latitude and Longitude
-
 		sharedPrefs = getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE);
 		prefs = new PrefsElements(sharedPrefs);
+
+		// Started once prefs is set: the task stores the fix through it.
+		new GetLatLngFromGPSTask().execute(); // Get Latitude and Longitude
 
 		ivEnglish = (ImageView) findViewById(R.id.ivEnglish);
 		ivFrench = (ImageView) findViewById(R.id.ivFrench);

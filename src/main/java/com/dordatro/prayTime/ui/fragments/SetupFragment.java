@@ -68,6 +68,11 @@ public class SetupFragment extends Fragment {
         }
         LocationManager locationManager = (LocationManager) activity.getSystemService("location");
         try {
+            if (AppUtils.shouldRequestLocationPermission(activity)) {
+                // the dialog's button asks for the permission
+                showDialog(new SetupDialogClickListener(this, 2));
+                return;
+            }
             if (!locationManager.isProviderEnabled("gps") && !locationManager.isProviderEnabled("network")) {
                 showDialog(new SetupDialogClickListener(this, 0));
                 return;
