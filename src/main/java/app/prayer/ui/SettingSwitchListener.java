@@ -1,5 +1,6 @@
 package app.prayer.ui;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -65,6 +66,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                         settings.fridayAlarmEdit.setVisibility(8);
                         FridaySalatReceiver l2r = new FridaySalatReceiver();
                         Context context = settings.getActivity();
+                        l2r.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         // There is nothing to cancel when the receiver has no AlarmManager.
                         if (l2r.alarmManager != null) {
                             if (l2r.pendingIntent == null) {
