@@ -49,7 +49,17 @@ public final class PrayerTimeViews {
     public final Button stopAdhan;
     public final LinearLayout tab1Prayer;
 
-    public PrayerTimeViews(ScrollView contentView, TextView Asr, ImageView AsrEdit, ImageView AsrSettings, ImageView AsrSound, TextView Dhuhr, ImageView DhuhrEdit, ImageView DhuhrSettings, ImageView DhuhrSound, TextView Fajr, ImageView FajrEdit, ImageView FajrSettings, ImageView FajrSound, TextView Isha, ImageView IshaEdit, ImageView IshaSettings, ImageView IshaSound, TextView Maghrib, ImageView MaghribEdit, ImageView MaghribSettings, ImageView MaghribSound, TextView NextFajr, TextView Sunrise, TextView currentCity, TextView delayToNextPrayTime, TextView hijriDate, TextView lblAsr, TextView lblDhuhr, TextView lblFajr, TextView lblIsha, TextView lblMaghrib, TextView lblNextFajr, LinearLayout rowAsr, LinearLayout rowDhuhr, LinearLayout rowFajr, LinearLayout rowIsha, LinearLayout rowMaghrib, LinearLayout rowNextFajr, Button stopAdhan, LinearLayout tab1Prayer) {
+    public PrayerTimeViews(
+            ScrollView contentView, TextView Asr, ImageView AsrEdit, ImageView AsrSettings,
+            ImageView AsrSound, TextView Dhuhr, ImageView DhuhrEdit, ImageView DhuhrSettings,
+            ImageView DhuhrSound, TextView Fajr, ImageView FajrEdit, ImageView FajrSettings,
+            ImageView FajrSound, TextView Isha, ImageView IshaEdit, ImageView IshaSettings,
+            ImageView IshaSound, TextView Maghrib, ImageView MaghribEdit, ImageView MaghribSettings,
+            ImageView MaghribSound, TextView NextFajr, TextView Sunrise, TextView currentCity,
+            TextView delayToNextPrayTime, TextView hijriDate, TextView lblAsr, TextView lblDhuhr,
+            TextView lblFajr, TextView lblIsha, TextView lblMaghrib, TextView lblNextFajr,
+            LinearLayout rowAsr, LinearLayout rowDhuhr, LinearLayout rowFajr, LinearLayout rowIsha,
+            LinearLayout rowMaghrib, LinearLayout rowNextFajr, Button stopAdhan, LinearLayout tab1Prayer) {
         this.contentView = contentView;
         this.Asr = Asr;
         this.AsrEdit = AsrEdit;

@@ -49,7 +49,7 @@ public class DialogBuilder {
     public AlertDialog show() {
         DialogParams p = params;
         AlertDialog.Builder builder = new AlertDialog.Builder(p.context)
-                .setTitle(p.title).setMessage(p.message).setView(p.view).setCancelable(true);
+                .setTitle(p.title).setMessage(p.message).setView(p.view);
         if (p.items != null) {
             if (p.singleChoice) {
                 builder.setSingleChoiceItems(p.items, p.checkedItem, p.itemClickListener);
