@@ -9,7 +9,6 @@ import android.os.Build;
 import android.widget.CompoundButton;
 
 import com.dordatro.prayTime.receiver.FridaySalatReceiver;
-import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 
 /** Switch toggles in the preference screens. */
 public final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -83,9 +82,9 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                             // request code 0.
                             l2r.alarmManager.cancel(l2r.pendingIntent);
                         }
-                        ComponentName receiver = new ComponentName(context, NotificationSalatReceiver.class);
-                        // Disables the NotificationSalatReceiver component (state 2) without
-                        // killing the app (flag 1).
+                        ComponentName receiver = new ComponentName(context, FridaySalatReceiver.class);
+                        // Disables the FridaySalatReceiver component (state 2) without killing the
+                        // app (flag 1).
                         context.getPackageManager().setComponentEnabledSetting(receiver, 2, 1);
                     }
                 }

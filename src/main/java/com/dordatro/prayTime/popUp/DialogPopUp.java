@@ -49,7 +49,8 @@ public class DialogPopUp extends Activity {
 		} else {
 			hour = c.get(Calendar.HOUR);
 		}
-		String time = hour + ":" + c.get(Calendar.MINUTE);
+		int minute = c.get(Calendar.MINUTE);
+		String time = hour + ":" + (minute < 10 ? "0" : "") + minute;
 
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		// timeToPrayPopUp takes the time, then the prayer name.

@@ -53,7 +53,7 @@ public class FridaySalatReceiver extends BroadcastReceiver {
         }
         // Type 0 is RTC_WAKEUP; 604800000 ms = 7 × 24 × 3600 × 1000, one week.
         fridaySalatReceiver.alarmManager.setRepeating(0, calendar.getTimeInMillis(), 604800000L, fridaySalatReceiver.pendingIntent);
-        ComponentName componentName = new ComponentName(context, (Class<?>) NotificationSalatReceiver.class);
+        ComponentName componentName = new ComponentName(context, (Class<?>) FridaySalatReceiver.class);
         // State 1 enables the component; flag 1 is DONT_KILL_APP.
         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
     }

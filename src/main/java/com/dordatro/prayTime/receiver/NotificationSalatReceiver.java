@@ -36,9 +36,10 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
     public static void scheduleAlarm(Context context, long delayMillis, short salatId) {
         Intent intent = new Intent(context, (Class<?>) NotificationSalatReceiver.class);
         intent.putExtra("nextSalatID", salatId);
-        // 33554432 is FLAG_MUTABLE, 268435456 FLAG_CANCEL_CURRENT; request code 0 makes this the
-        // single alarm cancelAlarm targets.
-        PendingIntent broadcast = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, 33554432) : PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE, so this intent's nextSalatID replaces the
+        // extras of a PendingIntent already made (cancelAlarm makes one with none); 268435456 is
+        // FLAG_CANCEL_CURRENT. Request code 0 makes this the single alarm cancelAlarm targets.
+        PendingIntent broadcast = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, 167772160) : PendingIntent.getBroadcast(context, 0, intent, 268435456);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         // The delay is relative to now, but the alarm fires at wall-clock time, so a clock change
         // shifts it.

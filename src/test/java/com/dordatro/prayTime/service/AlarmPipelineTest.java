@@ -12,10 +12,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 import androidx.viewpager.widget.ViewPager;
@@ -130,14 +133,27 @@ public class AlarmPipelineTest {
     }
 
     @Test
-    public void aPrayersAlarmNotifiesPlaysTheAdhanSilencesThePhoneAndSetsTheNextAlarm() {
+    public void theFiredAlarmNotifiesItsPrayerPlaysTheAdhanSilencesThePhoneAndSetsTheNextAlarm() throws Exception {
+        // The device's clock reads 08:xx or 09:xx in Cairo's zone: the next prayer is Dhuhr.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = Math.floorMod(8 - hour, 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        prefs.setTimeZone(15); // UTC +2
         prefs.setSwitchRingMode(true);
-        new NotificationSalatReceiver().onReceive(app, new Intent().putExtra("nextSalatID", (short) 3));
+        NotificationSalatReceiver.schedule(app);
+        runJob(new Intent());
+        assertAlarmForTheNextPrayer();
+
+        // Android sends the PendingIntent that the AlarmManager holds; the receiver enqueues the job.
+        app.getSystemService(JobScheduler.class).cancelAll();
+        prayerAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(jobPending());
-        runJob(new Intent().putExtra("nextSalatID", (short) 3));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        runJob(new Intent().putExtras(broadcasts.get(broadcasts.size() - 1)));
 
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        assertEquals(app.getString(R.string.timeToPray) + " : " + app.getString(R.string.lblAsr),
+        assertEquals(app.getString(R.string.timeToPray) + " : " + app.getString(R.string.lblDhuhr),
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(AdhanPlayer.player.isPlaying());
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, app.getSystemService(AudioManager.class).getRingerMode());
@@ -150,7 +166,9 @@ public class AlarmPipelineTest {
         assertTrue(restore);
         Intent popUp = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogPopUp.class.getName(), popUp.getComponent().getClassName());
-        assertEquals(app.getString(R.string.lblAsr), popUp.getStringExtra("currentSalat"));
+        assertEquals(app.getString(R.string.lblDhuhr), popUp.getStringExtra("currentSalat"));
+        TextView shown = Robolectric.buildActivity(DialogPopUp.class, popUp).setup().get().findViewById(R.id.textView1);
+        assertTrue(shown.getText().toString().matches(".* \\d{1,2}:\\d{2}, .*"));
         assertAlarmForTheNextPrayer();
     }
 
@@ -178,6 +196,9 @@ public class AlarmPipelineTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             assertTrue(alarm.getIntervalMs() != 604800000L);
         }
+        // The prayer receiver, which gets every prayer alarm, stays enabled.
+        assertTrue(PackageManager.COMPONENT_ENABLED_STATE_DISABLED != app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, NotificationSalatReceiver.class)));
     }
 
     @Test
