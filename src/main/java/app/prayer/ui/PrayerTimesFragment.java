@@ -133,9 +133,9 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     public final void toggleSound(ImageView imageView, Prayer prayer) {
-        // The tag, not the image, decides the branch. Any tag other than "volume_on" switches the
-        // sound on. The image, tag and preference always change together.
-        if (imageView.getTag().equals("volume_on")) {
+        // The stored setting, which the image shows from the start, decides the branch. The image,
+        // tag and preference always change together.
+        if (this.prefs.isSoundEnabled(prayer)) {
             imageView.setImageResource(2131230943);
             imageView.setTag("volume_muted");
             this.prefs.setSoundEnabled(prayer, false);

@@ -53,10 +53,11 @@ public final class TimeStepListener implements View.OnClickListener {
                         FragmentActivity activity = settingsFragment.getActivity();
 
                         String s = timeText.getText().toString();
-                        // The time text must be "HH:MM". The minutes come after the colon, and the
-                        // hours are everything before the last three characters.
-                        int minuts = Integer.parseInt(s.substring(3)) + 1;
-                        int heurs = Integer.parseInt(s.substring(0, s.length() - 3));
+                        // The time text starts with "HH:MM": the hours are its first two characters
+                        // and the minutes the two after the colon. What follows (" pm" in the
+                        // 12-hour format) is written back unchanged.
+                        int minuts = Integer.parseInt(s.substring(3, 5)) + 1;
+                        int heurs = Integer.parseInt(s.substring(0, 2));
 
                         // Only minutes carry into the hour, for example 05:59 becomes 06:00.
                         if (minuts == 60) {
@@ -64,7 +65,7 @@ public final class TimeStepListener implements View.OnClickListener {
                             minuts = 0;
                         }
 
-                        timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts));
+                        timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts) + s.substring(5));
                     } else {
                         Toast.makeText(settingsFragment.hostActivity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
                     }
@@ -86,15 +87,15 @@ public final class TimeStepListener implements View.OnClickListener {
                         FragmentActivity activity = settingsFragment.getActivity();
 
                         String s = timeText.getText().toString();
-                        int minuts = Integer.parseInt(s.substring(3)) - 1;
-                        int heurs = Integer.parseInt(s.substring(0, s.length() - 3));
+                        int minuts = Integer.parseInt(s.substring(3, 5)) - 1;
+                        int heurs = Integer.parseInt(s.substring(0, 2));
 
                         // Borrows from the hour, for example 06:00 becomes 05:59.
                         if (minuts == -1) {
                             heurs -= 1;
                             minuts = 59;
                         }
-                        timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts));
+                        timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts) + s.substring(5));
                     } else {
                         Toast.makeText(settingsFragment.hostActivity, settingsFragment.getString(R.string.invalidValue, number), Toast.LENGTH_SHORT).show();
                     }

@@ -34,7 +34,7 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
      */
     @Override
     public final Boolean doInBackground(Place[] params) {
-        int timezoneDiff;
+        double timezoneDiff;
         PrayerTimesFragment prayerTimesFragment = this.fragment;
         Place place = params[0];
         try {
@@ -52,15 +52,15 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
                 prayerTimesFragment.prefs.editor.putBoolean("DSTmode", tz.useDaylightTime()).commit();
                 prayerTimesFragment.prefs.editor.putString("TimeZoneName", timeZoneName).commit();
                 prayerTimesFragment.prefs.editor.putBoolean("inDSTmode", json.getInt("dstOffset") != 0).commit();
-                // dstOffset arrives in seconds. Integer division truncates to whole hours, e.g.
-                // 3600 gives 1 and 1800 gives 0.
-                int dstOffset = json.getInt("dstOffset") / 3600;
+                // dstOffset arrives in seconds and is kept in hours with its fraction, e.g. 3600
+                // gives 1 and 1800 gives 0.5.
+                float dstOffset = json.getInt("dstOffset") / 3600f;
                 prayerTimesFragment.prefs.editor.putFloat("dstOffset", dstOffset).commit();
                 // Auto mode is switched off together with storing the fixed timezone below.
                 prayerTimesFragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
-                // rawOffset is truncated the same way. E.g. rawOffset 3600 plus dstOffset 3600
-                // gives 2 and the label "UTC +2", while -18000 gives "UTC -5".
-                timezoneDiff = (json.getInt("rawOffset") / 3600) + dstOffset;
+                // rawOffset is taken the same way. E.g. rawOffset 3600 plus dstOffset 3600 gives
+                // the label "UTC +2.0", 19800 "UTC +5.5" and -18000 "UTC -5.0".
+                timezoneDiff = (json.getInt("rawOffset") / 3600.0) + dstOffset;
                 String timezone = timezoneDiff >= 0 ? "UTC +" + timezoneDiff : "UTC " + timezoneDiff;
                 int timezoneId = AppUtils.findTimeZoneIndex(prayerTimesFragment.hostActivity, timezone);
                 prayerTimesFragment.prefs.setTimeZone(timezoneId);

@@ -175,17 +175,19 @@ public class PrayerTimesFragmentTest {
     }
 
     @Test
-    public void aSoundIconMutesAndUnmutesItsPrayer() {
+    public void aSoundIconUnmutesAndMutesItsPrayerStoredMuted() {
+        prefs.setSoundEnabled(model.Prayer.ASR, false);
         start();
         ImageView icon = tab.getView().findViewById(R.id.AsrSound);
-        icon.performClick();
-        assertFalse(prefs.isSoundEnabled(model.Prayer.ASR));
         assertEquals(R.drawable.ic_volume_muted, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.AsrSettings).getVisibility());
         icon.performClick();
         assertTrue(prefs.isSoundEnabled(model.Prayer.ASR));
         assertEquals(R.drawable.ic_volume_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.AsrSettings).getVisibility());
+        icon.performClick();
+        assertFalse(prefs.isSoundEnabled(model.Prayer.ASR));
+        assertEquals(R.drawable.ic_volume_muted, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.AsrSettings).getVisibility());
     }
 
     @Test
@@ -201,7 +203,8 @@ public class PrayerTimesFragmentTest {
     }
 
     @Test
-    public void theOffsetDialogStepsSavesRefusesAndResets() {
+    public void theOffsetDialogStepsSavesRefusesAndResetsIn12HourFormat() {
+        prefs.setTimeFormat(1);
         start();
         String fajr = text(R.id.Fajr);
         AlertDialog dialog = click(R.id.FajrEdit);
@@ -213,14 +216,16 @@ public class PrayerTimesFragmentTest {
         dialog.findViewById(R.id.btnPlus).performClick();
         dialog.findViewById(R.id.btnMinus).performClick();
         assertEquals("1", minutes.getText().toString());
-        int shown = Integer.parseInt(fajr.substring(0, 2)) * 60 + Integer.parseInt(fajr.substring(3)) + 1;
-        assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", shown / 60, shown % 60), time.getText().toString());
+        String am = fajr.substring(5);
+        assertEquals(" am", am);
+        int shown = Integer.parseInt(fajr.substring(0, 2)) * 60 + Integer.parseInt(fajr.substring(3, 5)) + 1;
+        assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", shown / 60, shown % 60) + am, time.getText().toString());
 
         minutes.setText("+5");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("+5", prefs.getOffset(model.Prayer.FAJR));
         int moved = shown + 4;
-        assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", moved / 60, moved % 60), text(R.id.Fajr));
+        assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", moved / 60, moved % 60) + am, text(R.id.Fajr));
 
         dialog = click(R.id.FajrEdit);
         ((EditText) dialog.findViewById(R.id.etOffset)).setText("75");
@@ -300,22 +305,24 @@ public class PrayerTimesFragmentTest {
         try (TimezoneServer server = new TimezoneServer()) {
             prefs.editor.putString("timezoneService", server.address()).commit();
             start();
-            tab.onActivityResult(840, -1, new Intent().putExtra("name", "Karachi").putExtra("address", "Karachi, Pakistan")
-                    .putExtra("latitude", 24.8607).putExtra("longitude", 67.0011));
+            tab.onActivityResult(840, -1, new Intent().putExtra("name", "New Delhi").putExtra("address", "New Delhi, India")
+                    .putExtra("latitude", 28.6139).putExtra("longitude", 77.2090));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Karachi, Pakistan", prefs.getCity() + ", " + prefs.getCountry());
-            assertEquals(24.8607, prefs.getLatitude(), 1e-4);
-            assertEquals(10, prefs.getTimeZone()); // UTC +5
-            assertEquals("Asia/Karachi", prefs.preferences.getString("TimeZoneName", null));
+            assertEquals("New Delhi, India", prefs.getCity() + ", " + prefs.getCountry());
+            assertEquals(28.6139, prefs.getLatitude(), 1e-4);
+            assertEquals(9, prefs.getTimeZone()); // UTC +5.5
+            assertEquals("Asia/Kolkata", prefs.preferences.getString("TimeZoneName", null));
             assertFalse(prefs.preferences.getBoolean("inDSTmode", true));
             assertFalse(prefs.preferences.getBoolean("TimezoneAutoMode", true));
-            assertTrue(text(R.id.currentCity).startsWith("Karachi, Pakistan"));
+            assertTrue(text(R.id.currentCity).startsWith("New Delhi, India"));
+            // solar noon at 77.2 E comes at about 12:20 in India's half-hour zone, 11:20 in UTC +5
+            assertTrue(text(R.id.Dhuhr).startsWith("12:"));
 
             // an answer other than OK (no zone at an impossible latitude) changes nothing
             tab.onActivityResult(840, -1, new Intent().putExtra("name", "Nowhere").putExtra("latitude", 95.0));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(10, prefs.getTimeZone());
-            assertEquals("Asia/Karachi", prefs.preferences.getString("TimeZoneName", null));
+            assertEquals(9, prefs.getTimeZone());
+            assertEquals("Asia/Kolkata", prefs.preferences.getString("TimeZoneName", null));
         }
     }
 
