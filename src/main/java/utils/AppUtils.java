@@ -92,7 +92,7 @@ public final class AppUtils {
         TextViewCompat.setTextAppearance(textView, style);
     }
 
-    /** Index in time_zone_list of an offset such as "UTC +2" or "UTC -3.5"; GMT when none has it. */
+    /** Index in time_zone_list of an offset such as "UTC +2" or "UTC -3.5", or of the nearest one. */
     public static int findTimeZoneIndex(Context context, String label) {
         return indexOfHours(context, hoursOf(label));
     }
@@ -113,12 +113,13 @@ public final class AppUtils {
 
     private static int indexOfHours(Context context, double hours) {
         String[] zones = context.getResources().getStringArray(R.array.time_zone_list);
+        int nearest = GMT_INDEX;
         for (int i = 0; i < zones.length; i++) {
-            if (hoursOf(zones[i]) == hours) {
-                return i;
+            if (Math.abs(hoursOf(zones[i]) - hours) < Math.abs(hoursOf(zones[nearest]) - hours)) {
+                nearest = i;
             }
         }
-        return GMT_INDEX;
+        return nearest;
     }
 
     public static void applyPrefs(AppPrefs appPrefs) {

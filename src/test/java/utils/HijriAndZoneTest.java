@@ -77,5 +77,7 @@ public class HijriAndZoneTest {
         assertEquals(9, AppUtils.findTimeZoneIndex(context, "UTC +5.5"));
         assertEquals(17, AppUtils.findTimeZoneIndex(context, "UTC 0.0"));
         assertEquals(22, AppUtils.findTimeZoneIndex(context, "UTC -5"));
+        // an offset the list doesn't hold (New Zealand in summer) takes the nearest entry, not GMT
+        assertEquals(0, AppUtils.findTimeZoneIndex(context, "UTC +13")); // UTC +12
     }
 }

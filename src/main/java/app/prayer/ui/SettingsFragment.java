@@ -150,8 +150,8 @@ public class SettingsFragment extends Fragment {
 
 
         // The text is set before the watcher is added, so the initial value is not handled as an
-        // edit. The default is 30.
-        vibrationEdit.setText(String.valueOf(prefs.preferences.getInt("vibrationDuration", 30)));
+        // edit. The default is the one the adhan's ring-mode switch uses (20).
+        vibrationEdit.setText(String.valueOf(prefs.getVibrationDuration()));
         vibrationEdit.addTextChangedListener(vibrationTextWatcher);
 
         switchRingModeCheck.setChecked(prefs.preferences.getBoolean("switchRingMode", false));
