@@ -3,6 +3,8 @@ package app.prayer.ui;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -69,7 +71,10 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                         case 0: // short beep instead of an adhan
                             fragment.prefs.setAdhanSound(preferences, 0);
                             // soundRes stays 0 on this path, so no MediaPlayer is created below.
-                            new ToneGenerator(5, 100).startTone(25);
+                            // The generator is released once its short tone is over.
+                            ToneGenerator tone = new ToneGenerator(5, 100);
+                            tone.startTone(25);
+                            new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
                             break;
 
                         case 1:
@@ -108,9 +113,12 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                         default:
                             break;
                     }
-                    // The previous preview is stopped on every pick, so two sounds never overlap.
+                    // The previous preview is stopped and released on every pick, so two sounds
+                    // never overlap.
                     if (fragment.adhanPlayer != null) {
                         fragment.adhanPlayer.stop();
+                        fragment.adhanPlayer.release();
+                        fragment.adhanPlayer = null;
                     }
                     if (soundRes != 0) {
                         fragment.adhanPlayer = MediaPlayer.create(fragment.hostActivity, soundRes);

@@ -11,8 +11,6 @@ import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 import model.Prayer;
 import utils.AppUtils;
 
-import java.util.Objects;
-
 /** Reset-adjustment button and the hijri offset confirm button. */
 public final class HijriOffsetClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -47,8 +45,8 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                         }
                     } catch (Exception e2) {
                         FirebaseCrashlytics.getInstance().log(e2.getMessage());
-                        String localizedMessage = e2.getLocalizedMessage();
-                        Objects.requireNonNull(localizedMessage);
+                        // An exception may carry no message: "null" is logged then.
+                        String localizedMessage = String.valueOf(e2.getLocalizedMessage());
                         Log.e("o5.m", localizedMessage);
                     }
                 }

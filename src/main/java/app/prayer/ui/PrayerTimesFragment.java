@@ -136,11 +136,11 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // The stored setting, which the image shows from the start, decides the branch. The image,
         // tag and preference always change together.
         if (this.prefs.isSoundEnabled(prayer)) {
-            imageView.setImageResource(2131230943);
+            imageView.setImageResource(R.drawable.ic_volume_muted);
             imageView.setTag("volume_muted");
             this.prefs.setSoundEnabled(prayer, false);
         } else {
-            imageView.setImageResource(2131230944);
+            imageView.setImageResource(R.drawable.ic_volume_on);
             imageView.setTag("volume_on");
             this.prefs.setSoundEnabled(prayer, true);
         }
@@ -193,6 +193,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             return;
         }
         LocationManager locationManager = (LocationManager) this.hostActivity.getSystemService("location");
+        boolean awaitingFix = false;
         // Any exception thrown in this block is logged and turned into the GPS settings dialog.
         // This includes a SecurityException when location permission is missing.
         try {
@@ -208,12 +209,14 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                 Location gpsLocation = locationManager.getLastKnownLocation("gps");
                 // With no cached fix, updates are requested with zero interval and zero distance,
                 // and the cache is read a second time straight away. onLocationFound needs a
-                // non-null location.
+                // non-null location, so a provider still without a fix is passed over.
                 if (gpsLocation == null) {
                     locationManager.requestLocationUpdates("gps", 0L, 0.0f, this);
                     gpsLocation = locationManager.getLastKnownLocation("gps");
                 }
-                onLocationFound(gpsLocation);
+                if (gpsLocation != null) {
+                    onLocationFound(gpsLocation);
+                }
                 // The network fix is applied after the GPS fix. When both exist, the saved
                 // coordinates are the network ones.
                 Location networkLocation = locationManager.getLastKnownLocation("network");
@@ -221,14 +224,21 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                     locationManager.requestLocationUpdates("network", 0L, 0.0f, this);
                     networkLocation = locationManager.getLastKnownLocation("network");
                 }
-                onLocationFound(networkLocation);
+                if (networkLocation != null) {
+                    onLocationFound(networkLocation);
+                }
+                awaitingFix = gpsLocation == null && networkLocation == null;
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
             Log.e("o5.m", "Cannot connect to LocationManager: " + e.getLocalizedMessage(), e);
             showGpsDialog(this.locationSettingsListener);
         } finally {
-            locationManager.removeUpdates(this);
+            // With no fix yet the updates go on: onLocationChanged takes the first one and stops
+            // them, or onDestroyView does.
+            if (!awaitingFix) {
+                locationManager.removeUpdates(this);
+            }
         }
     }
 
@@ -736,11 +746,11 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                                                                                                                                                                         if (!appPrefs.preferences.getBoolean("changed", false)) {
                                                                                                                                                                             refreshView();
                                                                                                                                                                         }
-                                                                                                                                                                        this.fajrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.FAJR) ? 2131230944 : 2131230943);
-                                                                                                                                                                        this.dhuhrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.DHUHR) ? 2131230944 : 2131230943);
-                                                                                                                                                                        this.asrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.ASR) ? 2131230944 : 2131230943);
-                                                                                                                                                                        this.maghribSound.setImageResource(this.prefs.isSoundEnabled(Prayer.MAGHRIB) ? 2131230944 : 2131230943);
-                                                                                                                                                                        this.ishaSound.setImageResource(this.prefs.isSoundEnabled(Prayer.ISHA) ? 2131230944 : 2131230943);
+                                                                                                                                                                        this.fajrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.FAJR) ? R.drawable.ic_volume_on : R.drawable.ic_volume_muted);
+                                                                                                                                                                        this.dhuhrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.DHUHR) ? R.drawable.ic_volume_on : R.drawable.ic_volume_muted);
+                                                                                                                                                                        this.asrSound.setImageResource(this.prefs.isSoundEnabled(Prayer.ASR) ? R.drawable.ic_volume_on : R.drawable.ic_volume_muted);
+                                                                                                                                                                        this.maghribSound.setImageResource(this.prefs.isSoundEnabled(Prayer.MAGHRIB) ? R.drawable.ic_volume_on : R.drawable.ic_volume_muted);
+                                                                                                                                                                        this.ishaSound.setImageResource(this.prefs.isSoundEnabled(Prayer.ISHA) ? R.drawable.ic_volume_on : R.drawable.ic_volume_muted);
                                                                                                                                                                         updateSettingsVisibility();
                                                                                                                                                                         // The rate prompt is considered only when online,
                                                                                                                                                                         // and only when the host is a CompatActivity.
@@ -806,15 +816,18 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // The fragment can outlive its view, so the binding is released with the view.
+        // The fragment can outlive its view, so the binding is released with the view, and so are
+        // the location updates that may still await a fix.
         this.binding = null;
+        ((LocationManager) this.hostActivity.getSystemService("location")).removeUpdates(this);
     }
 
     @Override
     public final void onLocationChanged(Location location) {
-        // Each update goes through onLocationFound, which resets the city and starts a new reverse
-        // geocode.
+        // The first update ends the listening that fetchLocation left on. It goes through
+        // onLocationFound, which resets the city and starts a new reverse geocode.
         Log.d("o5.m", "new Location: " + location);
+        ((LocationManager) this.hostActivity.getSystemService("location")).removeUpdates(this);
         onLocationFound(location);
     }
 

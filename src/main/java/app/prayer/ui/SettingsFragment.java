@@ -44,7 +44,7 @@ import java.util.Locale;
  * Settings screen. Each control is loaded from AppPrefs and then given a listener that writes
  * changes back. prefs and fridayAlarmText are static so the static getFridayAlarmTime and the
  * nested TimeDialogFragment can reach them. Both are assigned only in onCreateView, so that must
- * run before either is used.
+ * run before either is used; fridayAlarmText is cleared again with the view.
  */
 public class SettingsFragment extends Fragment {
 
@@ -138,9 +138,10 @@ public class SettingsFragment extends Fragment {
         String[] languages = res.getStringArray(R.array.language_list);
         LanguageSpinnerAdapter langAdapter = new LanguageSpinnerAdapter(activity.getBaseContext(),
                 R.layout.lang_spinner_row, languages);
-        langAdapter.icons = new int[] {2131230913, 2131230914, 2131230911, 2131230919,
-                2131230917, 2131230912, 2131230915, 2131230916, 2131230910,
-                2131230920, 2131230918};
+        langAdapter.icons = new int[] {R.drawable.ic_flag_english, R.drawable.ic_flag_french,
+                R.drawable.ic_flag_arabic, R.drawable.ic_flag_spanish, R.drawable.ic_flag_italian,
+                R.drawable.ic_flag_chinese, R.drawable.ic_flag_german, R.drawable.ic_flag_indonesian,
+                R.drawable.ic_flag_albanian, R.drawable.ic_flag_turkish, R.drawable.ic_flag_persian};
         langAdapter.activity = activity;
         langAdapter.languages = languages;
         languageSpinner.setAdapter(langAdapter);
@@ -227,6 +228,7 @@ public class SettingsFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         binding = null; // Clean up binding reference
+        fridayAlarmText = null; // the static field would keep the old view and its activity
     }
 
     /**

@@ -10,8 +10,6 @@ import com.dordatro.prayTime.ui.fragments.SetupFragment;
 
 import utils.AppUtils;
 
-import java.util.Objects;
-
 /**
  * Dialog button handler for the setup screen, chosen by index. 0 opens location settings and
  * cancels the dialog. 1 opens this app's details page. Anything else requests location permission
@@ -54,8 +52,8 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
                     }
 
                 } catch (Exception e) {
-                    String message = e.getMessage();
-                    Objects.requireNonNull(message);
+                    // An exception may carry no message: "null" is logged then.
+                    String message = String.valueOf(e.getMessage());
                     Log.e("com.dordatro.prayTime.ui.fragments.SetupFragment", message);
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
                 }

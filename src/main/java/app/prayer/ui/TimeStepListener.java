@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dordatro.prayTime.R;
 
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import utils.AppUtils;
@@ -59,9 +58,10 @@ public final class TimeStepListener implements View.OnClickListener {
                         int minuts = Integer.parseInt(s.substring(3, 5)) + 1;
                         int heurs = Integer.parseInt(s.substring(0, 2));
 
-                        // Only minutes carry into the hour, for example 05:59 becomes 06:00.
+                        // Minutes carry into the hour, for example 05:59 becomes 06:00, and 23:59
+                        // becomes 00:00.
                         if (minuts == 60) {
-                            heurs += 1;
+                            heurs = (heurs + 1) % 24;
                             minuts = 0;
                         }
 
@@ -71,8 +71,7 @@ public final class TimeStepListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Objects.requireNonNull(e.getLocalizedMessage());
-                    Log.e("o5.m", e.getLocalizedMessage());
+                    Log.e("o5.m", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 break;
@@ -90,9 +89,10 @@ public final class TimeStepListener implements View.OnClickListener {
                         int minuts = Integer.parseInt(s.substring(3, 5)) - 1;
                         int heurs = Integer.parseInt(s.substring(0, 2));
 
-                        // Borrows from the hour, for example 06:00 becomes 05:59.
+                        // Borrows from the hour, for example 06:00 becomes 05:59, and 00:00
+                        // becomes 23:59.
                         if (minuts == -1) {
-                            heurs -= 1;
+                            heurs = (heurs + 23) % 24;
                             minuts = 59;
                         }
                         timeText.setText(String.format(AppUtils.getLocale(activity), "%02d:%02d", heurs, minuts) + s.substring(5));
@@ -101,8 +101,7 @@ public final class TimeStepListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Objects.requireNonNull(e.getLocalizedMessage());
-                    Log.e("o5.m", e.getLocalizedMessage());
+                    Log.e("o5.m", String.valueOf(e.getLocalizedMessage()));
                 }
                 break;
         }

@@ -102,5 +102,7 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
         progressBar = new ProgressBar(fragment.hostActivity);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(0);
+        // Shown at the top of the tab until onPostExecute hides it.
+        fragment.binding.tab1Prayer.addView(progressBar, 0);
     }
 }

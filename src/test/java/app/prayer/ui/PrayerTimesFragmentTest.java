@@ -277,6 +277,31 @@ public class PrayerTimesFragmentTest {
         assertNotEquals(meccaFajr, text(R.id.Fajr));
     }
 
+    @Test
+    public void theLocationManagerTakesTheFixesItHasAndWaitsForOneItLacks() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        start();
+        // a GPS fix and none from the network
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(LocationManager.GPS_PROVIDER, 51.5, -0.12));
+        click(R.id.currentCity);
+        assertEquals(51.5, prefs.getLatitude(), 1e-4);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // no fix at all: the first one to come is taken, and the tab stops listening
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(R.id.currentCity);
+        shadowOf(manager).simulateLocation(at(LocationManager.GPS_PROVIDER, 48.85, 2.35));
+        idle();
+        assertEquals(48.85, prefs.getLatitude(), 1e-4);
+        shadowOf(manager).simulateLocation(at(LocationManager.GPS_PROVIDER, 40.4, -3.7));
+        idle();
+        assertEquals(48.85, prefs.getLatitude(), 1e-4);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private static Location at(String provider, double latitude, double longitude) {
         Location location = new Location(provider);
         location.setLatitude(latitude);
