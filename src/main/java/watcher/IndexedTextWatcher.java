@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.prayer.ui.SettingsFragment;
 
-/** kind 2: the vibration minutes; each non-empty edit is stored at once. */
+/** kind 2: the vibration minutes; each edit that holds an int is stored at once. */
 public final class IndexedTextWatcher implements TextWatcher {
     public final SettingsFragment fragment;
     public final int kind;
@@ -22,7 +22,11 @@ public final class IndexedTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            SettingsFragment.prefs.setVibrationDuration(Integer.parseInt(s.toString()));
+            try {
+                SettingsFragment.prefs.setVibrationDuration(Integer.parseInt(s.toString()));
+            } catch (NumberFormatException e) {
+                // a number past an int is not stored
+            }
         }
     }
 

@@ -173,8 +173,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         float Degrees = event.values[0];
-        // This uses the offset saved by the previous event, and the offset is updated after
-        // drawing. With a qibla of 120 and a previous heading of 100, the needle is set to 20.
+        sensorOffset = -Degrees;
+        // This event's heading turns the needle: with a qibla of 120 and a heading of 100, it is
+        // set to 20.
         float degrees = sensorOffset + qiblaDegrees;
         compassView.setDegrees(degrees);
         compassView.postInvalidate();
@@ -183,6 +184,5 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         Format format = new DecimalFormat("##0.0 °");
         String s = format.format(Degrees);
         degreesText.setText(s);
-        sensorOffset = -Degrees;
     }
 }

@@ -287,13 +287,16 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                 i2++;
             }
         }
-        // Converts the times-array index into Prayer.index's numbering: 2 becomes 0 and 5 becomes
-        // 3, and every other value passes through unchanged. If no Prayer has the resulting index,
-        // the loop below leaves prayer at FAJR.
+        // Converts the times-array index into Prayer.index's numbering: 0, 2, 3, 5 and 6 become 0
+        // to 4. If no Prayer has the resulting index, the loop below leaves prayer at FAJR.
         if (i == 2) {
-            i = 0;
+            i = 1;
+        } else if (i == 3) {
+            i = 2;
         } else if (i == 5) {
             i = 3;
+        } else if (i == 6) {
+            i = 4;
         }
         Prayer prayer = Prayer.FAJR;
         Prayer[] values = Prayer.values();

@@ -37,13 +37,14 @@ public class DialogPopUp extends Activity {
 		Calendar c = Calendar.getInstance(AppUtils.getLocale(this));
 		int hour;
 		// Time format 0 means 24-hour. Otherwise Calendar.HOUR is used, which runs 0 to 11, so
-		// noon shows as 0.
+		// noon and midnight are shown as 12.
 		if (prefs.getTimeFormat() == 0)
 			hour = c.get(Calendar.HOUR_OF_DAY);
 		else
-			hour = c.get(Calendar.HOUR);
-		// Minutes are not padded, so 9:05 renders as "9:5".
-		String time = hour + ":" + c.get(Calendar.MINUTE);
+			hour = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
+		// Minutes are padded, so 9:05 renders as "9:05".
+		int minute = c.get(Calendar.MINUTE);
+		String time = hour + ":" + (minute < 10 ? "0" : "") + minute;
 
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		tv.setText(getString(R.string.timeToPrayPopUp, time, currentSalat));

@@ -144,17 +144,16 @@ public class TabCompass extends Fragment implements SensorEventListener {
 		 * 
 		 * final deviation (degree) = currentDegree + qiblaDegree
 		 */
+		// update current degree
+		currentDegree = -event.values[0];
+
 		degree = currentDegree + qiblaDegree;
 		
-		// currentDegree still holds the previous event's reading here, because it is updated only
-		// below. With a previous heading of 30 and a qibla of 118, the image is set to 88.
+		// With a heading of 30 and a qibla of 118, the image is set to 88.
 		compassDirection.setDegrees(degree);
 		compassDirection.postInvalidate();
 
 		setOrientation(event.values[0]);
-
-		// update current degree
-		currentDegree = -event.values[0];
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TabPrayer extends Fragment {
 	private FragmentActivity fragActivity = null;
@@ -422,8 +423,7 @@ public class TabPrayer extends Fragment {
 
 	/**
 	 * Uses the same scan as computeNextPrayerPosition and then remaps the slot for
-	 * getSoundSettings. Slot 2 becomes 0 and slot 5 becomes 3. Every other slot (0, 3, 6) is
-	 * returned unchanged.
+	 * getSoundSettings: slots 0, 2, 3, 5 and 6 become the salat IDs 0 to 4.
 	 */
 	private int getCurrentSalatID() {
 		int[] pTimes = ptc.computeTimes();
@@ -440,9 +440,13 @@ public class TabPrayer extends Fragment {
 		}
 
 		if (currentSalatID == 2) {
-			currentSalatID = 0;
+			currentSalatID = 1;
+		} else if (currentSalatID == 3) {
+			currentSalatID = 2;
 		} else if (currentSalatID == 5) {
 			currentSalatID = 3;
+		} else if (currentSalatID == 6) {
+			currentSalatID = 4;
 		}
 
 		return currentSalatID;
@@ -462,11 +466,10 @@ public class TabPrayer extends Fragment {
 
 		switch (nextPrayerId) {
 		case 0:
-			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",
-					AppUtils.getLocale(fragActivity));
+			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 			// Slot 0 means either "tomorrow's Fajr" (it is now evening) or "today's Fajr" (it is
 			// before dawn). The time-of-day marker decides which row is highlighted. The test
-			// matches the literal "PM" from the locale taken from prefs.
+			// matches the literal "PM", so the marker is always the English one.
 			if (sdf.format(new Date()).endsWith("PM")) {
 				trNextFajr.setBackgroundResource(R.color.background_tab_pressed);
 				lblNextFajr.setTextAppearance(fragActivity, R.style.boldText);
@@ -591,10 +594,10 @@ public class TabPrayer extends Fragment {
 			}
 		}
 
-		// The on/muted state is read from the view tag, not from prefs. The tag is flipped
+		// The on/muted state is read from prefs, which initSound showed. The tag is flipped
 		// together with the stored value.
 		private void changeImage(ImageView iv, int salatID) {
-			if (iv.getTag().equals("volume_on")) {
+			if (prefs.getSound(salatID)) {
 				iv.setImageDrawable(getResources().getDrawable(
 						R.drawable.ic_volume_muted));
 				iv.setTag("volume_muted");
@@ -677,11 +680,15 @@ public class TabPrayer extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					// The field must hold integer text, otherwise parseInt throws
-					// NumberFormatException. Each press moves the value by one minute.
-					int value = Integer.parseInt(etOffset.getText().toString());
-					value = value + 1;
-					etOffset.setText(String.valueOf(value));
+					// Each press moves the value by one minute. A field that holds no integer
+					// is left as it is and reported, as the OK button does.
+					try {
+						int value = Integer.parseInt(etOffset.getText().toString());
+						value = value + 1;
+						etOffset.setText(String.valueOf(value));
+					} catch (NumberFormatException e) {
+						Toast.makeText(fragActivity, getString(R.string.invalidValue, etOffset.getText()), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 
@@ -689,9 +696,13 @@ public class TabPrayer extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					int value = Integer.parseInt(etOffset.getText().toString());
-					value = value - 1;
-					etOffset.setText(String.valueOf(value));
+					try {
+						int value = Integer.parseInt(etOffset.getText().toString());
+						value = value - 1;
+						etOffset.setText(String.valueOf(value));
+					} catch (NumberFormatException e) {
+						Toast.makeText(fragActivity, getString(R.string.invalidValue, etOffset.getText()), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 

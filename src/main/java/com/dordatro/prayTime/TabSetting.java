@@ -541,10 +541,14 @@ public class TabSetting extends Fragment implements View.OnClickListener {
 			String str = viberDurationET.getText().toString();
 
 			// An empty field stores nothing, so the last number stays in effect. Each keystroke
-			// stores a value: typing "250" stores 2, 25, then 250.
+			// stores a value: typing "250" stores 2, 25, then 250. Nor does a lone sign or a
+			// number past an int.
 			if (str.length() > 0) {
-				int duration = Integer.parseInt(str);
-				prefs.setVibrationDuration(duration);
+				try {
+					int duration = Integer.parseInt(str);
+					prefs.setVibrationDuration(duration);
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	};

@@ -26,8 +26,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dordatro.prayTime.R;
+import com.dordatro.prayTime.TabPrayer;
 import com.dordatro.prayTime.ui.MainActivity;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import adhan.AdhanPlayer;
 import calculator.PrayerCalculator;
@@ -59,6 +62,7 @@ import utils.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private AppPrefs prefs;
     private MainActivity activity;
     private PrayerTimesFragment tab;
@@ -78,6 +82,7 @@ public class PrayerTimesFragmentTest {
     @After
     public void noAdhan() {
         AdhanPlayer.player = null;
+        TimeZone.setDefault(zone);
     }
 
     private void start() {
@@ -349,6 +354,43 @@ public class PrayerTimesFragmentTest {
             assertEquals(9, prefs.getTimeZone());
             assertEquals("Asia/Kolkata", prefs.preferences.getString("TimeZoneName", null));
         }
+    }
+
+    @Test
+    public void withDhuhrNextItsOwnSoundDecidesTheStopButtonInBothPrayerTabs() {
+        // The device's clock reads 08:xx or 09:xx in Mecca's zone: the next prayer is Dhuhr.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = Math.floorMod(8 - hour, 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        prefs.setAdhanSound(model.Prayer.FAJR, 0);
+        prefs.setAdhanSound(model.Prayer.DHUHR, 1);
+        AdhanPlayer.player = MediaPlayer.create(app, R.raw.adhan);
+        AdhanPlayer.player.start();
+        start();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.stopAdhan).getVisibility());
+        assertEquals(View.VISIBLE, olderTab().getView().findViewById(R.id.stopAdhan).getVisibility());
+    }
+
+    private TabPrayer olderTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabPrayer older = new TabPrayer();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, older).commitNow();
+        return older;
+    }
+
+    @Test
+    public void theOlderTabUnmutesAPrayerStoredMutedAndRefusesAnEmptyOffset() {
+        prefs.setSoundEnabled(model.Prayer.ASR, false);
+        View view = olderTab().getView();
+        view.findViewById(R.id.AsrSound).performClick();
+        assertTrue(prefs.isSoundEnabled(model.Prayer.ASR));
+
+        view.findViewById(R.id.FajrEdit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etOffset)).setText("");
+        dialog.findViewById(R.id.btnPlus).performClick();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.etOffset)).getText().toString());
+        assertEquals(app.getString(R.string.invalidValue, ""), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

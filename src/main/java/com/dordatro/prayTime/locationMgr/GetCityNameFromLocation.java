@@ -64,7 +64,8 @@ public class GetCityNameFromLocation extends AsyncTask<Double, Void, Void> {
 				List<Address> list = geo.getFromLocation(latitude, longitude, 1);
 				if (list != null && list.size() > 0) {
 					Address adress = list.get(0);
-					String city = adress.getLocality();
+					// Away from a town the region stands for the city.
+					String city = adress.getLocality() != null ? adress.getLocality() : adress.getAdminArea();
 					String country = adress.getCountryName();
 					prefs.setCurrentCity(city);
 					prefs.setCurrentCountry(country);

@@ -42,15 +42,18 @@ public class DialogPopUp extends Activity {
 		// Get the current time (time format 0 = 24h)
 		int hour;
 		Calendar c = Calendar.getInstance(AppUtils.getLocale(this));
-		// Format 0 is 24h, HOUR_OF_DAY 0-23; any other value uses HOUR, 0-11, with no AM/PM
-		// marker.
+		// Format 0 is 24h, HOUR_OF_DAY 0-23; any other value uses HOUR, 0-11, shown as 12 for 0
+		// and followed by the " am"/" pm" of the prayer times.
 		if (prefs.getTimeFormat() == 0) {
 			hour = c.get(Calendar.HOUR_OF_DAY);
 		} else {
-			hour = c.get(Calendar.HOUR);
+			hour = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
 		}
 		int minute = c.get(Calendar.MINUTE);
 		String time = hour + ":" + (minute < 10 ? "0" : "") + minute;
+		if (prefs.getTimeFormat() != 0) {
+			time += c.get(Calendar.AM_PM) == Calendar.AM ? " am" : " pm";
+		}
 
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		// timeToPrayPopUp takes the time, then the prayer name.

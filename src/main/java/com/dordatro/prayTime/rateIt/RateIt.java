@@ -1,6 +1,7 @@
 package com.dordatro.prayTime.rateIt;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +140,12 @@ public class RateIt {
 	public static void fireRateIntent(final Context mContext)
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+mContext.getPackageName()));
-		mContext.startActivity(i);
+		try {
+			mContext.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// No store app: the store's web page
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+mContext.getPackageName())));
+		}
 	}
 	
 }

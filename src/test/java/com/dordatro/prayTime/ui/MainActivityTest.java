@@ -24,10 +24,12 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dordatro.prayTime.ActivitySetup;
 import com.dordatro.prayTime.R;
+import com.dordatro.prayTime.TabSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +110,7 @@ public class MainActivityTest {
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {30f, 0, 0}).build());
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {40.26f, 0, 0}).build());
         assertEquals("40.3 °", ((TextView) view.findViewById(R.id.degrees)).getText().toString());
-        assertEquals(118f - 30f, view.findViewById(R.id.ivDirection).getRotation(), 0.01);
+        assertEquals(118f - 40.26f, view.findViewById(R.id.ivDirection).getRotation(), 0.01);
 
         view.findViewById(R.id.compass_help).performClick();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
@@ -152,7 +154,19 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.tableRowViberDuration).getVisibility());
         ((EditText) view.findViewById(R.id.viberDuration)).setText("15");
         assertEquals(15, prefs.getVibrationDuration());
+        ((EditText) view.findViewById(R.id.viberDuration)).setText("99999999999");
+        assertEquals(15, prefs.getVibrationDuration());
         assertTrue(prefs.getSwitchRingMode());
+    }
+
+    @Test
+    public void theOlderSettingsTabStoresNoVibrationPastAnInt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabSetting()).commitNow();
+        EditText minutes = host.findViewById(R.id.viberDuration);
+        minutes.setText("15");
+        minutes.setText("99999999999");
+        assertEquals(15, prefs.getVibrationDuration());
     }
 
     @Test
