@@ -14,6 +14,8 @@ import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dordatro.prayTime.R;
@@ -188,6 +190,8 @@ public class AdhanPlayer {
 					// 100 is the top of ToneGenerator's 0-100 volume range.
 					ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 					toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
+					// Released once the short tone is over.
+					new Handler(Looper.getMainLooper()).postDelayed(toneGenerator::release, 1000);
 				}
 				else if(notificationMethod >= 1 && notificationMethod <= ADHANS.length){
 					// Kept in the static field so the pop-up can stop it later.

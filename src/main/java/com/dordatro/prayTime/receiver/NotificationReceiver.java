@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import timezone.TimezoneSettingsActivity;
 import com.dordatro.prayTime.service.NotificationService;
@@ -37,9 +38,10 @@ public class NotificationReceiver extends BroadcastReceiver{
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		// Fixed request code 0 with FLAG_CANCEL_CURRENT keeps a single pending alarm, and each
-		// call replaces the previous one.
+		// call replaces the previous one. Android 12 needs the mutability stated; FLAG_IMMUTABLE
+		// exists from API 23.
 		PendingIntent bKeptIntent = PendingIntent.getBroadcast(context, 0, i,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 		manager.set(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + delayInMilli, bKeptIntent);
 	}

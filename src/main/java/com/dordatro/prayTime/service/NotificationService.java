@@ -115,9 +115,9 @@ public class NotificationService extends Service {
     	public void run() {
     		try {
     			
-	    		// -1 when started without the extra, as after a time change: reschedule only, no
-	    		// notification.
-	    		short timeIndex = this.intent.getShortExtra("timeIndex", (short)-1);
+	    		// -1 when started without the extra, as after a time change, or without an intent,
+	    		// as when Android restarts the service: reschedule only, no notification.
+	    		short timeIndex = this.intent == null ? -1 : this.intent.getShortExtra("timeIndex", (short)-1);
 
     	    	int nextPrayerPos = computeNextPrayerPosition();
     			
@@ -168,6 +168,8 @@ public class NotificationService extends Service {
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
+    		// The work is done: the service does not stay running.
+    		stopSelf();
     	}
 	}
 }

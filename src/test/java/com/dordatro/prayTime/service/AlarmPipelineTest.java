@@ -27,6 +27,7 @@ import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.popUp.DialogPopUp;
 import com.dordatro.prayTime.receiver.EverydaySalatReceiver;
 import com.dordatro.prayTime.receiver.FridaySalatReceiver;
+import com.dordatro.prayTime.receiver.NotificationReceiver;
 import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 import com.dordatro.prayTime.receiver.RestorePhoneState;
 import com.dordatro.prayTime.ui.MainActivity;
@@ -170,6 +171,16 @@ public class AlarmPipelineTest {
         TextView shown = Robolectric.buildActivity(DialogPopUp.class, popUp).setup().get().findViewById(R.id.textView1);
         assertTrue(shown.getText().toString().matches(".* \\d{1,2}:\\d{2}, .*"));
         assertAlarmForTheNextPrayer();
+    }
+
+    @Test
+    public void theOlderServiceRestartedWithoutItsIntentStillSetsTheNextAlarm() throws Exception {
+        Robolectric.buildService(NotificationService.class).create().get().onStart(null, 1);
+        for (int i = 0; i < 100 && shadowOf(alarmManager).getScheduledAlarms().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Intent sent = shadowOf(shadowOf(alarmManager).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), sent.getComponent().getClassName());
     }
 
     @Test
