@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.datepicker.d_2;
 import com.dordatro.prayTime.R;
 
+import databinding.MoreBinding;
 import support.SupportUtils;
 import utils.AppUtils;
 
@@ -23,7 +23,7 @@ import utils.AppUtils;
  */
 public class MoreFragment extends Fragment {
     public FragmentActivity activity = null;
-    public d_2 binding;
+    public MoreBinding binding;
     public static final int defaultIndex = 0;
 
     @Override
@@ -55,15 +55,15 @@ public class MoreFragment extends Fragment {
                                     LinearLayout layout = (LinearLayout) root;
                                     // The views go to the binding in layout order. The setters
                                     // below read them back through the binding's fields.
-                                    binding = new d_2(layout, about, fbPage, more, prayTimeProVersion, rate, scrollView, share);
+                                    binding = new MoreBinding(layout, about, fbPage, more, prayTimeProVersion, rate, scrollView, share);
                                     int padding = AppUtils.getPadding(activity);
                                     layout.setPadding(padding, padding, padding, padding);
-                                    ((AppCompatButton) binding.f).setOnClickListener(rateListener);
-                                    ((AppCompatButton) binding.b).setOnClickListener(aboutListener);
-                                    ((AppCompatButton) binding.h).setOnClickListener(shareListener);
-                                    ((AppCompatButton) binding.d).setOnClickListener(moreAppsListener);
-                                    ((AppCompatButton) binding.c).setOnClickListener(facebookListener);
-                                    ((AppCompatButton) binding.e).setOnClickListener(proVersionListener);
+                                    binding.rate.setOnClickListener(rateListener);
+                                    binding.about.setOnClickListener(aboutListener);
+                                    binding.share.setOnClickListener(shareListener);
+                                    binding.more.setOnClickListener(moreAppsListener);
+                                    binding.fbPage.setOnClickListener(facebookListener);
+                                    binding.proVersion.setOnClickListener(proVersionListener);
                                     return layout;
                                 }
                             }
