@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.datepicker.m_2;
 import com.dordatro.prayTime.R;
 import com.dordatro.prayTime.compass.CompassImageView;
 
@@ -147,7 +146,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     /**
      * Built as part of the fragment, so it already exists when onCreateView attaches it.
      */
-    public final m_2 helpClickListener = new m_2(this, 5);
+    public final ShowDialogClickListener helpClickListener = new ShowDialogClickListener(this, 5);
 
     @Override
     public final void onDestroyView() {

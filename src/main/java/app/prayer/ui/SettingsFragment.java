@@ -175,7 +175,7 @@ public class SettingsFragment extends Fragment {
         // The time and its edit button appear only when the Friday alarm is enabled.
         fridayAlarmText.setVisibility(prefs.preferences.getBoolean("Friday_Alarm_Enabled", true) ? View.VISIBLE : View.GONE);
         fridayAlarmEdit.setVisibility(prefs.preferences.getBoolean("Friday_Alarm_Enabled", true) ? View.VISIBLE : View.GONE);
-        fridayAlarmEdit.setOnClickListener(new com.google.android.material.datepicker.m_2(this, 6));
+        fridayAlarmEdit.setOnClickListener(new ShowDialogClickListener(this, 6));
 
         // This keeps the keyboard from opening when the screen appears, even though vibrationEdit
         // can take focus.

@@ -1,19 +1,16 @@
-package com.google.android.material.datepicker;
+package app.prayer.ui;
 
 import android.app.AlertDialog;
 import android.view.View;
 
 import com.dordatro.prayTime.R;
 
-import app.prayer.ui.CompassFragment;
-import app.prayer.ui.SettingsFragment;
-
 /** kind 5: the compass help button; kind 6: the Friday alarm's edit button (the time picker). */
-public final class m_2 implements View.OnClickListener {
+public final class ShowDialogClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public m_2(Object target, int kind) {
+    public ShowDialogClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
