@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.dordatro.prayTime.ui.MainActivity;
 
 import enums.AlarmSlots;
+import enums.Language;
 import navigation.FragmentNavigator;
 import utils.AppUtils;
 
@@ -28,7 +29,7 @@ public final class SettingSpinnerListener implements AdapterView.OnItemSelectedL
                 if (position != SettingsFragment.prefs.sharedPrefs.getInt("language", 0)) {
                     // The stored language value is derived from the position, not the position
                     // itself.
-                    int language = androidx.activity.g_2.d(position);
+                    int language = Language.fromPosition(position);
                     SettingsFragment.prefs.editor.putInt("language", AlarmSlots.indexOf(language)).commit();
                     SettingsFragment.prefs.notifyChanged(true);
                     // Location and city are cleared before the activity restarts in the new

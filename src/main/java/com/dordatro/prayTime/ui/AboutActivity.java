@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
+import enums.Language;
 
 import com.dordatro.prayTime.R;
 
@@ -26,8 +26,8 @@ public class AboutActivity extends CompatActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The stored language index goes through g_2.d before the right-to-left check.
-        int language = g_2.d(AppPrefs.getInstance(this).preferences.getInt("language", 0));
+        // The stored index goes through Language.fromPosition before the right-to-left check.
+        int language = Language.fromPosition(AppPrefs.getInstance(this).preferences.getInt("language", 0));
         // Languages 3 and 11 get a right-to-left page
         boolean rtl = 3 == language || 11 == language;
         String string = getString(R.string.aboutText);
