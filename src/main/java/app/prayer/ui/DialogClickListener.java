@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Log.e("o5.m", "error: " + e.getMessage());
+                    Log.e("app.prayer.ui.PrayerTimesFragment", "error: " + e.getMessage());
                 }
                 break;
         }

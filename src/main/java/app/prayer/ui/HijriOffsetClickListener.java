@@ -47,7 +47,7 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                         FirebaseCrashlytics.getInstance().log(e2.getMessage());
                         // An exception may carry no message: "null" is logged then.
                         String localizedMessage = String.valueOf(e2.getLocalizedMessage());
-                        Log.e("o5.m", localizedMessage);
+                        Log.e("app.prayer.ui.PrayerTimesFragment", localizedMessage);
                     }
                 }
                 return;

@@ -33,7 +33,7 @@ public final class LocationCompleteListener implements OnCompleteListener {
             {
                 PrayerTimesFragment location = (PrayerTimesFragment) fragment;
                 if (!task.isSuccessful() || task.getResult() == null) {
-                    Log.e("o5.m", "Couldn't find location, please try again in a moment. Exception:", task.getException());
+                    Log.e("app.prayer.ui.PrayerTimesFragment", "Couldn't find location, please try again in a moment. Exception:", task.getException());
                     ConfirmDialog.make(location.binding.currentCity, R.string.enable_gps).show();
                     // Set before fetchLocation is called again, so the retry runs with the legacy
                     // flag on.
@@ -43,7 +43,7 @@ public final class LocationCompleteListener implements OnCompleteListener {
                     Location lastlocation = (Location) task.getResult();
                     // The result is non-null here, as checked above.
                     location.onLocationFound(lastlocation);
-                    Log.d("o5.m", "LastLocation: " + lastlocation.getLatitude() + ", " + lastlocation.getLongitude());
+                    Log.d("app.prayer.ui.PrayerTimesFragment", "LastLocation: " + lastlocation.getLatitude() + ", " + lastlocation.getLongitude());
                 }
             }
             return;

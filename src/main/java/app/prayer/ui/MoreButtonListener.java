@@ -47,7 +47,7 @@ public final class MoreButtonListener implements View.OnClickListener {
                     FragmentManager fragmentManager = compatActivity.getSupportFragmentManager();
                     SupportUtils.showRateSheet(applicationContext, fragmentManager);
                 } else {
-                    Log.i("o5.c", "No Internet Connection to Rate the app");
+                    Log.i("app.prayer.ui.MoreFragment", "No Internet Connection to Rate the app");
                 }
                 break;
 
@@ -95,7 +95,7 @@ public final class MoreButtonListener implements View.OnClickListener {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.facebook.com/examplepage")));
                     FirebaseCrashlytics.getInstance().log(e.getLocalizedMessage());
-                    Log.e("p5.b", e.getLocalizedMessage());
+                    Log.e("app.prayer.ui.MoreButtonListener", e.getLocalizedMessage());
                 }
                 break;
             }

@@ -231,7 +231,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
-            Log.e("o5.m", "Cannot connect to LocationManager: " + e.getLocalizedMessage(), e);
+            Log.e("app.prayer.ui.PrayerTimesFragment", "Cannot connect to LocationManager: " + e.getLocalizedMessage(), e);
             showGpsDialog(this.locationSettingsListener);
         } finally {
             // With no fix yet the updates go on: onLocationChanged takes the first one and stops
@@ -829,7 +829,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     public final void onLocationChanged(Location location) {
         // The first update ends the listening that fetchLocation left on. It goes through
         // onLocationFound, which resets the city and starts a new reverse geocode.
-        Log.d("o5.m", "new Location: " + location);
+        Log.d("app.prayer.ui.PrayerTimesFragment", "new Location: " + location);
         ((LocationManager) this.hostActivity.getSystemService("location")).removeUpdates(this);
         onLocationFound(location);
     }
@@ -837,13 +837,13 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     @Override
     public final void onProviderDisabled(String str) {
         LocationListener.super.onProviderDisabled(str);
-        Log.e("o5.m", "onProviderDisabled, provider: " + str);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderDisabled, provider: " + str);
     }
 
     @Override
     public final void onProviderEnabled(String str) {
         LocationListener.super.onProviderEnabled(str);
-        Log.e("o5.m", "onProviderEnabled, provider: " + str);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderEnabled, provider: " + str);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // interrupted, counts as a denial, just like a result that is not PERMISSION_GRANTED (0).
         if (1984 == i) {
             if (iArr.length <= 0 || iArr[0] != 0) {
-                Log.e("o5.m", "can't get permission to get the location");
+                Log.e("app.prayer.ui.PrayerTimesFragment", "can't get permission to get the location");
                 showGpsDialog(new DialogClickListener(this, 0));
                 return;
             }
@@ -879,7 +879,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     @Override
     public final void onStatusChanged(String str, int i, Bundle bundle) {
         LocationListener.super.onStatusChanged(str, i, bundle);
-        Log.e("o5.m", "onStatusChanged, provider: " + str + ", status: " + i);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onStatusChanged, provider: " + str + ", status: " + i);
     }
 
     /**

@@ -71,7 +71,7 @@ public final class TimeStepListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Log.e("o5.m", String.valueOf(e.getLocalizedMessage()));
+                    Log.e("app.prayer.ui.PrayerTimesFragment", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 break;
@@ -101,7 +101,7 @@ public final class TimeStepListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Log.e("o5.m", String.valueOf(e.getLocalizedMessage()));
+                    Log.e("app.prayer.ui.PrayerTimesFragment", String.valueOf(e.getLocalizedMessage()));
                 }
                 break;
         }
