@@ -62,7 +62,7 @@ public class AdhanPlayer {
 			fireNotification(ctx, ctx.getString(R.string.fridayReminder));
 			return;
 		}
-		PrefsElements prefs = new PrefsElements(ctx.getSharedPreferences("PrayerTimer_Prefs", 0));
+		PrefsElements prefs = new PrefsElements(ctx.getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE));
 		start(ctx, prayer.index, prefs.getSoundSettings(prayer.index), prefs.getCustomTone());
 	}
 
@@ -79,7 +79,7 @@ public class AdhanPlayer {
 		AppUtils.checkLanguagePrefs(ctx);
 
 		// Get preferences
-		AdhanPlayer.appPrefs = ctx.getSharedPreferences("PrayerTimer_Prefs", 0);
+		AdhanPlayer.appPrefs = ctx.getSharedPreferences("PrayerTimer_Prefs", Context.MODE_PRIVATE);
 		AdhanPlayer.prefs = new PrefsElements(AdhanPlayer.appPrefs);
 
 
@@ -147,8 +147,8 @@ public class AdhanPlayer {
 		} else {
 			builder = new Notification.Builder(ctx);
 		}
-		// 67108864 is FLAG_IMMUTABLE, from API 23
-		int flags = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
+		// FLAG_IMMUTABLE exists from API 23
+		int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
 
 		// La notif ouvre MainActivity de notre appli; dismissing it stops the adhan
 		Intent notificationIntent = new Intent(ctx, MainActivity.class);

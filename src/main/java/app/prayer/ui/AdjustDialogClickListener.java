@@ -56,7 +56,7 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                             NotificationSalatReceiver.cancelAlarm(fragment.hostActivity);
                         }
                     } else {
-                        Toast.makeText(fragment.hostActivity, fragment.getString(R.string.invalidValue, text), 0).show();
+                        Toast.makeText(fragment.hostActivity, fragment.getString(R.string.invalidValue, text), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -66,14 +66,14 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     AudioManager audio = (AudioManager) target;
                     // Preview volume follows the music stream's level; e.g. 7 of 15 gives about
                     // 0.47.
-                    float volume = (float) audio.getStreamVolume(3) / (float) audio.getStreamMaxVolume(3);
+                    float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     switch (which) {
                         case 0: // short beep instead of an adhan
                             fragment.prefs.setAdhanSound(preferences, 0);
                             // soundRes stays 0 on this path, so no MediaPlayer is created below.
                             // The generator is released once its short tone is over.
-                            ToneGenerator tone = new ToneGenerator(5, 100);
-                            tone.startTone(25);
+                            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+                            tone.startTone(ToneGenerator.TONE_PROP_ACK);
                             new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
                             break;
 
@@ -122,8 +122,8 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     }
                     if (soundRes != 0) {
                         fragment.adhanPlayer = MediaPlayer.create(fragment.hostActivity, soundRes);
-                        // Plays on stream 3, the same stream whose level set the volume above.
-                        fragment.adhanPlayer.setAudioStreamType(3);
+                        // Plays on the music stream, whose level set the volume above.
+                        fragment.adhanPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         fragment.adhanPlayer.setVolume(volume, volume);
                         fragment.adhanPlayer.start();
                     }

@@ -2,6 +2,7 @@ package app.prayer.ui;
 
 import android.location.Location;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,7 +64,7 @@ public final class LocationCompleteListener implements OnCompleteListener {
                     Log.d("com.dordatro.prayTime.ui.fragments.SetupFragment", "LastLocation: " + lastlocation.getLatitude() + ", " + lastlocation.getLongitude());
                 }
                 // Hidden on both the success and the failure path.
-                setup.progressBar.setVisibility(8);
+                setup.progressBar.setVisibility(View.GONE);
             }
             return;
         }

@@ -39,7 +39,7 @@ public final class MoreButtonListener implements View.OnClickListener {
                 // logged.
                 if (AppUtils.isNetworkAvailable(fragment.activity)) {
                     Context context = fragment.activity;
-                    context.getSharedPreferences("rate_bottom_sheet_pref", 0);
+                    context.getSharedPreferences("rate_bottom_sheet_pref", Context.MODE_PRIVATE);
                     RateFlags.requested = true;
                     // The hosting activity must be a CompatActivity, or this cast throws.
                     CompatActivity compatActivity = (CompatActivity) fragment.activity;

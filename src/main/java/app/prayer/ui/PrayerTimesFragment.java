@@ -1,9 +1,11 @@
 package app.prayer.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationListener;
@@ -26,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -121,15 +124,14 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     /**
-     * Shows each prayer's settings icon only while its sound is enabled. 0 is View.VISIBLE and 8
-     * is View.GONE.
+     * Shows each prayer's settings icon only while its sound is enabled.
      */
     public final void updateSettingsVisibility() {
-        this.fajrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.FAJR) ? 0 : 8);
-        this.dhuhrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.DHUHR) ? 0 : 8);
-        this.asrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.ASR) ? 0 : 8);
-        this.maghribSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.MAGHRIB) ? 0 : 8);
-        this.ishaSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.ISHA) ? 0 : 8);
+        this.fajrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.FAJR) ? View.VISIBLE : View.GONE);
+        this.dhuhrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.DHUHR) ? View.VISIBLE : View.GONE);
+        this.asrSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.ASR) ? View.VISIBLE : View.GONE);
+        this.maghribSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.MAGHRIB) ? View.VISIBLE : View.GONE);
+        this.ishaSettings.setVisibility(this.prefs.isSoundEnabled(Prayer.ISHA) ? View.VISIBLE : View.GONE);
     }
 
     public final void toggleSound(ImageView imageView, Prayer prayer) {
@@ -185,10 +187,10 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     public final void fetchLocation() {
-        // 0 is ConnectionResult.SUCCESS. The fused client is used only when Play services is
-        // available and forceLocationManager is false; otherwise the LocationManager path below
-        // runs. The completion listener is tied to hostActivity's lifecycle.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.hostActivity.getApplicationContext()) == 0 && !this.forceLocationManager) {
+        // The fused client is used only when Play services is available and forceLocationManager
+        // is false; otherwise the LocationManager path below runs. The completion listener is tied
+        // to hostActivity's lifecycle.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.hostActivity.getApplicationContext()) == ConnectionResult.SUCCESS && !this.forceLocationManager) {
             this.locationClient.getLastLocation().addOnCompleteListener(this.hostActivity, new LocationCompleteListener(this, 0));
             return;
         }
@@ -352,7 +354,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 if (button != null) {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     button.setOnClickListener(new ActionClickListener(1, mediaPlayer, button));
                     mediaPlayer.setOnCompletionListener(new HideButtonListener(button));
                     return;
@@ -361,7 +363,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             }
             AdhanPlayer.release();
             if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
     }
@@ -387,8 +389,8 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         this.asrTime.setText((CharSequence) salatTimes.get(3));
         this.maghribTime.setText((CharSequence) salatTimes.get(5));
         this.ishaTime.setText((CharSequence) salatTimes.get(6));
-        // 5 is Calendar.DATE. Moving one day forward gives tomorrow's Fajr for the next-Fajr row.
-        calendar.add(5, 1);
+        // Moving one day forward gives tomorrow's Fajr for the next-Fajr row.
+        calendar.add(Calendar.DATE, 1);
         this.nextFajrTime.setText((CharSequence) this.calculator.getPrayerTimes(calendar, latitude, longitude).get(0));
         int[] times = this.calculator.getTimesInMinutes();
         int now = AppUtils.minutesOfDay();
@@ -508,10 +510,10 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // 840 is the request code for the place picker, and -1 is Activity.RESULT_OK. A cancelled
+        // 840 is the request code for the place picker. A cancelled
         // pick, or a result with no data, leaves everything unchanged.
         if (840 == i) {
-            if (-1 == i2 && intent != null) {
+            if (Activity.RESULT_OK == i2 && intent != null) {
                 Place place = PlaceAutocomplete.getPlace(this.hostActivity, intent);
                 String charSequence = place.getName() != null ? place.getName().toString() : "";
                 String str = "";
@@ -760,7 +762,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                                                                                                                                                                         if (AppUtils.isOnline(this.hostActivity)) {
                                                                                                                                                                             // rate prompt
                                                                                                                                                                             Context rateContext = this.hostActivity;
-                                                                                                                                                                            rateContext.getSharedPreferences("rate_bottom_sheet_pref", 0);
+                                                                                                                                                                            rateContext.getSharedPreferences("rate_bottom_sheet_pref", Context.MODE_PRIVATE);
                                                                                                                                                                             AdhanPlayer.rateSheetShown = false;
                                                                                                                                                                             FragmentActivity activity = getActivity();
                                                                                                                                                                             CompatActivity compatActivity = activity instanceof CompatActivity ? (CompatActivity) activity : null;
@@ -849,9 +851,9 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // 1984 is the location permission request code. An empty result, as when the request is
-        // interrupted, counts as a denial, just like a result that is not PERMISSION_GRANTED (0).
+        // interrupted, counts as a denial, just like a result that is not PERMISSION_GRANTED.
         if (1984 == i) {
-            if (iArr.length <= 0 || iArr[0] != 0) {
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.e("app.prayer.ui.PrayerTimesFragment", "can't get permission to get the location");
                 showGpsDialog(new DialogClickListener(this, 0));
                 return;

@@ -5,7 +5,9 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dordatro.prayTime.receiver.FridaySalatReceiver;
@@ -32,7 +34,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                     // Only the switch being turned on writes, so unchecking its partner does not
                     // overwrite the mode.
                     if (isChecked) {
-                        settings.manualLayout.setVisibility(8);
+                        settings.manualLayout.setVisibility(View.GONE);
                         SettingsFragment.prefs.editor.putBoolean("TimezoneAutoMode", true).commit();
                     }
                 }
@@ -42,7 +44,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                 {
                     SettingsFragment settings = (SettingsFragment) target;
                     if (isChecked) {
-                        settings.manualLayout.setVisibility(0);
+                        settings.manualLayout.setVisibility(View.VISIBLE);
                         SettingsFragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
                     }
                 }
@@ -58,11 +60,11 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                         // Turning the switch on opens the time picker and shows the alarm time
                         // row.
                         new SettingsFragment.TimeDialogFragment().show(settings.getActivity().getSupportFragmentManager(), "timePicker");
-                        SettingsFragment.fridayAlarmText.setVisibility(0);
-                        settings.fridayAlarmEdit.setVisibility(0);
+                        SettingsFragment.fridayAlarmText.setVisibility(View.VISIBLE);
+                        settings.fridayAlarmEdit.setVisibility(View.VISIBLE);
                     } else {
-                        SettingsFragment.fridayAlarmText.setVisibility(8);
-                        settings.fridayAlarmEdit.setVisibility(8);
+                        SettingsFragment.fridayAlarmText.setVisibility(View.GONE);
+                        settings.fridayAlarmEdit.setVisibility(View.GONE);
                         FridaySalatReceiver l2r = new FridaySalatReceiver();
                         Context context = settings.getActivity();
                         l2r.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -70,10 +72,9 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                         if (l2r.alarmManager != null) {
                             if (l2r.pendingIntent == null) {
                                 Intent intent = new Intent(context, FridaySalatReceiver.class);
-                                // 67108864 is PendingIntent.FLAG_IMMUTABLE, which exists from API
-                                // 23.
+                                // PendingIntent.FLAG_IMMUTABLE exists from API 23.
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
                                 }
@@ -83,9 +84,9 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                             l2r.alarmManager.cancel(l2r.pendingIntent);
                         }
                         ComponentName receiver = new ComponentName(context, FridaySalatReceiver.class);
-                        // Disables the FridaySalatReceiver component (state 2) without killing the
-                        // app (flag 1).
-                        context.getPackageManager().setComponentEnabledSetting(receiver, 2, 1);
+                        // Disables the FridaySalatReceiver component without killing the app.
+                        context.getPackageManager().setComponentEnabledSetting(receiver,
+                                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.prayer.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -89,8 +90,8 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
             if (result.booleanValue()) {
                 prayerTimesFragment.refreshView();
             }
-            progressBar.setVisibility(8);
-            Toast.makeText(prayerTimesFragment.hostActivity, "Timezone: " + prayerTimesFragment.prefs.sharedPrefs.getInt("TimeZone", 17), 0).show();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(prayerTimesFragment.hostActivity, "Timezone: " + prayerTimesFragment.prefs.sharedPrefs.getInt("TimeZone", 17), Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             FirebaseCrashlytics.getInstance().log(e2.getMessage());
         }
@@ -101,7 +102,7 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
         super.onPreExecute();
         progressBar = new ProgressBar(fragment.hostActivity);
         progressBar.setIndeterminate(true);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Shown at the top of the tab until onPostExecute hides it.
         fragment.binding.tab1Prayer.addView(progressBar, 0);
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -28,34 +29,32 @@ public class FridaySalatReceiver extends BroadcastReceiver {
         FridaySalatReceiver fridaySalatReceiver = new FridaySalatReceiver();
         int hour = appPrefs.preferences.getInt("Friday_H", 11);
         int minute = appPrefs.preferences.getInt("Friday_M", 30);
-        fridaySalatReceiver.alarmManager = (AlarmManager) context.getSystemService("alarm");
+        fridaySalatReceiver.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Next Friday at the configured hour and minute, repeating weekly
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Field 7 is DAY_OF_WEEK (6 = Friday), 11 HOUR_OF_DAY, 12 MINUTE; the defaults give Friday
-        // 11:30, with seconds kept from now.
-        calendar.set(7, 6);
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        // If this week's Friday slot has passed, field 3 (WEEK_OF_YEAR) moves it one week ahead.
+        // The defaults give Friday 11:30, with seconds kept from now.
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        // If this week's Friday slot has passed, it moves one week ahead.
         if (calendar.before(Calendar.getInstance())) {
-            calendar.add(3, 1);
+            calendar.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (fridaySalatReceiver.pendingIntent == null) {
             Intent intent = new Intent(context, (Class<?>) FridaySalatReceiver.class);
             if (Build.VERSION.SDK_INT >= 23) {
-                // 67108864 is FLAG_IMMUTABLE; request code 0 with the same intent targets the same
-                // alarm each call.
-                fridaySalatReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+                // Request code 0 with the same intent targets the same alarm each call.
+                fridaySalatReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 fridaySalatReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             }
         }
-        // Type 0 is RTC_WAKEUP; 604800000 ms = 7 × 24 × 3600 × 1000, one week.
-        fridaySalatReceiver.alarmManager.setRepeating(0, calendar.getTimeInMillis(), 604800000L, fridaySalatReceiver.pendingIntent);
+        // 604800000 ms = 7 × 24 × 3600 × 1000, one week.
+        fridaySalatReceiver.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L, fridaySalatReceiver.pendingIntent);
         ComponentName componentName = new ComponentName(context, (Class<?>) FridaySalatReceiver.class);
-        // State 1 enables the component; flag 1 is DONT_KILL_APP.
-        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+        context.getPackageManager().setComponentEnabledSetting(componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override // android.content.BroadcastReceiver

@@ -24,7 +24,7 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
      * nothing.
      */
     public static void cancelAlarm(Context context) {
-        ((AlarmManager) context.getSystemService("alarm")).cancel(Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 33554432) : PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) NotificationSalatReceiver.class), 268435456));
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationSalatReceiver.class), PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationSalatReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     /** Brings the pending alarm up to date: the job works out the next time, with no notification. */
@@ -36,11 +36,11 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
     public static void scheduleAlarm(Context context, long delayMillis, short salatId) {
         Intent intent = new Intent(context, (Class<?>) NotificationSalatReceiver.class);
         intent.putExtra("nextSalatID", salatId);
-        // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE, so this intent's nextSalatID replaces the
-        // extras of a PendingIntent already made (cancelAlarm makes one with none); 268435456 is
-        // FLAG_CANCEL_CURRENT. Request code 0 makes this the single alarm cancelAlarm targets.
-        PendingIntent broadcast = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, 167772160) : PendingIntent.getBroadcast(context, 0, intent, 268435456);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        // With FLAG_UPDATE_CURRENT this intent's nextSalatID replaces the extras of a PendingIntent
+        // already made (cancelAlarm makes one with none). Request code 0 makes this the single
+        // alarm cancelAlarm targets.
+        PendingIntent broadcast = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The delay is relative to now, but the alarm fires at wall-clock time, so a clock change
         // shifts it.
         long triggerAtMillis = System.currentTimeMillis() + delayMillis;
@@ -49,8 +49,7 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
             // intent.
             alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAtMillis, broadcast), broadcast);
         } else {
-            // Type 0 is RTC_WAKEUP.
-            alarmManager.setExact(0, triggerAtMillis, broadcast);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, broadcast);
         }
         // Release the wake lock taken in onReceive once the next alarm is set
         PowerManager.WakeLock wakeLock = FragmentNavigator.wakeLock;
@@ -64,9 +63,8 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         PowerManager.WakeLock wakeLock = FragmentNavigator.wakeLock;
         if (wakeLock == null || !wakeLock.isHeld()) {
-            // Level 1 is PARTIAL_WAKE_LOCK, acquired with no timeout; only scheduleAlarm releases
-            // it.
-            FragmentNavigator.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "PrayerTimes:Islamic Prayer Times Wake Lock");
+            // Acquired with no timeout; only scheduleAlarm releases it.
+            FragmentNavigator.wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PrayerTimes:Islamic Prayer Times Wake Lock");
             FragmentNavigator.wakeLock.acquire();
         }
         AppPrefs appPrefs = AppPrefs.getInstance(context);
@@ -78,9 +76,8 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
                 AppUtils.updateTimezone(context);
             } else {
                 Intent intent2 = new Intent(context, (Class<?>) TimezoneSettingsActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                // receiver.
-                intent2.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver.
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
             }
         }

@@ -15,11 +15,11 @@ public class RestorePhoneState extends BroadcastReceiver {
             // A missing callerClass extra throws NullPointerException here, which the catch below
             // logs and reports.
             if (intent.getStringExtra("callerClass").equals("Notifier")) {
-                AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // getSystemService may return null, which skips the ringer change.
                 if (audioManager != null) {
                     // Back to the normal ringer mode
-                    audioManager.setRingerMode(2);
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 }
             }
         } catch (Exception e) {

@@ -63,10 +63,10 @@ public class SalatNotificationJob extends JobIntentService {
 
     @Override // androidx.core.app.JobIntentService
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        // The superclass result is discarded in favour of 2, START_NOT_STICKY.
+        // The superclass result is discarded in favour of START_NOT_STICKY.
         super.onStartCommand(intent, flags, startId);
         // Not restarted after being killed
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**

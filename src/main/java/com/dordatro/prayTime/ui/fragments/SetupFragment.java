@@ -1,5 +1,7 @@
 package com.dordatro.prayTime.ui.fragments;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordatro.prayTime.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationServices;
 
@@ -61,25 +64,26 @@ public class SetupFragment extends Fragment {
     /** The last known fix: from Play services when it is there, else from the LocationManager. */
     public void fetchLocation() {
         progressBar.setVisibility(View.VISIBLE);
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext()) == 0 && !useLegacyLocation) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext()) == ConnectionResult.SUCCESS && !useLegacyLocation) {
             LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
                     .addOnCompleteListener(activity, new LocationCompleteListener(this, 1));
             return;
         }
-        LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         try {
             if (AppUtils.shouldRequestLocationPermission(activity)) {
                 // the dialog's button asks for the permission
                 showDialog(new SetupDialogClickListener(this, 2));
                 return;
             }
-            if (!locationManager.isProviderEnabled("gps") && !locationManager.isProviderEnabled("network")) {
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 showDialog(new SetupDialogClickListener(this, 0));
                 return;
             }
-            Location location = locationManager.getLastKnownLocation("gps");
+            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {
-                location = locationManager.getLastKnownLocation("network");
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location != null) {
                 onLocationFound(location);
@@ -95,7 +99,7 @@ public class SetupFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1984) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchLocation();
             } else {
                 showDialog(new SetupDialogClickListener(this, 1));
