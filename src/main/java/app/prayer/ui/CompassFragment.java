@@ -24,7 +24,6 @@ import com.dordatro.prayTime.compass.CompassImageView;
 import java.text.DecimalFormat;
 import java.text.Format;
 
-import calculator.PrayerCalculator;
 import mathutil.MathUtils;
 import prefs.AppPrefs;
 import support.SupportUtils;
@@ -107,10 +106,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
                                                     if (compassAvailable) {
                                                         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-                                                        AppPrefs s = AppPrefs.getInstance(activity);
-                                                        PrayerCalculator p = new PrayerCalculator();
-                                                        double latitude = s.getLatitude();
-                                                        double longitude = s.getLongitude();
+                                                        AppPrefs prefs = AppPrefs.getInstance(activity);
+                                                        double latitude = prefs.getLatitude();
+                                                        double longitude = prefs.getLongitude();
                                                         // initial great-circle bearing from the location to the Kaaba
                                                         double deltaLongitude = (39.826111 - longitude) * Math.PI / 180.0;
                                                         double y = Math.sin(deltaLongitude);
@@ -171,8 +169,8 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        float Degrees = event.values[0];
-        sensorOffset = -Degrees;
+        float heading = event.values[0];
+        sensorOffset = -heading;
         // This event's heading turns the needle: with a qibla of 120 and a heading of 100, it is
         // set to 20.
         float degrees = sensorOffset + qiblaDegrees;
@@ -181,7 +179,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
         // Rounds to one decimal, for example 123.46 becomes "123.5 °".
         Format format = new DecimalFormat("##0.0 °");
-        String s = format.format(Degrees);
+        String s = format.format(heading);
         degreesText.setText(s);
     }
 }

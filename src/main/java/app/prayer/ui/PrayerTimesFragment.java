@@ -161,7 +161,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         View inflate = View.inflate(this.hostActivity, R.layout.minute_picker, null);
         // The custom view and every button are placed on the shared params object before show() is
         // called.
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = inflate;
         TextView textView = (TextView) inflate.findViewById(R.id.new_time_value);
         EditText editText = (EditText) inflate.findViewById(R.id.etOffset);
@@ -494,7 +494,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         builder.applyDefaults();
         String string = getString(android.R.string.ok);
         DialogClickListener okClickListener = new DialogClickListener(this, 2);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.positiveText = string;
         params.positiveListener = okClickListener;
         // The stored setting is used as the list index, so the order of sound_settings must match
@@ -918,7 +918,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         builder.setTitle("GPS " + this.hostActivity.getString(R.string.tabSetting));
         builder.setMessage(this.hostActivity.getString(R.string.enable_gps));
         String string = this.hostActivity.getString(R.string.tabSetting);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.positiveText = string;
         params.positiveListener = onClickListener;
         CancelClickListener cancelClickListener = new CancelClickListener(0);

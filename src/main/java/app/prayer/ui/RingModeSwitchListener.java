@@ -18,16 +18,14 @@ public final class RingModeSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        SettingsFragment settings = this.fragment;
-        View findViewById = root;
         // Saved on every toggle, before the row is shown or hidden.
         SettingsFragment.prefs.editor.putBoolean("switchRingMode", isChecked).commit();
         if (isChecked) {
-            findViewById.findViewById(R.id.tableRowViberDuration).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.tableRowViberDuration).setVisibility(View.VISIBLE);
             // Focus moves to the duration field as soon as its row appears.
-            settings.vibrationEdit.requestFocus();
+            fragment.vibrationEdit.requestFocus();
         } else {
-            findViewById.findViewById(R.id.tableRowViberDuration).setVisibility(View.GONE);
+            root.findViewById(R.id.tableRowViberDuration).setVisibility(View.GONE);
         }
     }
 }

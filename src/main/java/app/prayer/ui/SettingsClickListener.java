@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dordatro.prayTime.R;
 
-import compat.DialogParams;
 import dialog.DialogBuilder;
 import model.Prayer;
 import dialog.ConfirmDialog;
@@ -72,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View dateDialogView = LayoutInflater.from(settingsFragment.hostActivity).inflate(R.layout.dialog_hijri_date, null);
                 DialogBuilder builder = new DialogBuilder(settingsFragment.hostActivity);
                 builder.setTitle(R.string.hijriOffsetTxt);
-                ((DialogParams) builder.params).view = dateDialogView;
+                builder.params.view = dateDialogView;
 
                 TextView hijriDateTxt = dateDialogView.findViewById(R.id.hijriDateDialog);
                 hijriDateTxt.setText(settingsFragment.hijriDate.getText());

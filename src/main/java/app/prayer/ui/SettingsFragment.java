@@ -68,8 +68,8 @@ public class SettingsFragment extends Fragment {
         int x = AppUtils.getPadding(activity);
         binding.getRoot().setPadding(x, x, x, x);
         prefs = AppPrefs.getInstance(activity);
-        fridayAlarmCheck = (CheckBox) binding.cbFridayAlarm;
-        switchRingModeCheck = (CheckBox) binding.cbSwitchRingMode;
+        fridayAlarmCheck = binding.cbFridayAlarm;
+        switchRingModeCheck = binding.cbSwitchRingMode;
         languageSpinner = binding.languageSpinner;
         timeFormatSpinner = binding.timeFormatSpinner;
         autoRadio = binding.rbAuto;
@@ -131,9 +131,6 @@ public class SettingsFragment extends Fragment {
         manualRadio.setChecked(!autoRadio.isChecked());
 
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(activity,
-                R.array.language_list, android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Resources res = activity.getResources();
         String[] languages = res.getStringArray(R.array.language_list);
         LanguageSpinnerAdapter langAdapter = new LanguageSpinnerAdapter(activity.getBaseContext(),
@@ -157,14 +154,14 @@ public class SettingsFragment extends Fragment {
 
         switchRingModeCheck.setChecked(prefs.preferences.getBoolean("switchRingMode", false));
         switchRingModeCheck.setOnCheckedChangeListener(new RingModeSwitchListener(this, binding.getRoot()));
-        TableRow vibrationRow = (TableRow) binding.getRoot().findViewById(R.id.tableRowViberDuration);
+        TableRow vibrationRow = binding.getRoot().findViewById(R.id.tableRowViberDuration);
         // The vibration duration row is shown only while ring mode switching is on.
         if (switchRingModeCheck.isChecked())
             vibrationRow.setVisibility(View.VISIBLE);
         else
             vibrationRow.setVisibility(View.GONE);
 
-        fridayAlarmText = (TextView) binding.getRoot().findViewById(R.id.fridayAlarmValue);
+        fridayAlarmText = binding.getRoot().findViewById(R.id.fridayAlarmValue);
 
         // This is restored before its listener is attached, like dstCheck. The default of true
         // must match the visibility defaults below.

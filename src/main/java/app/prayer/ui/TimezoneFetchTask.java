@@ -36,35 +36,34 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
     @Override
     public final Boolean doInBackground(Place[] params) {
         double timezoneDiff;
-        PrayerTimesFragment prayerTimesFragment = this.fragment;
         Place place = params[0];
         try {
             // The timestamp goes to the API in seconds since the epoch, so the returned offsets
             // apply to this moment.
             int unixtime = (int) (new Date().getTime() / 1000);
             // The service address is the "timezoneService" setting; runs point it at a stand-in.
-            URL url = new URL(prayerTimesFragment.prefs.preferences.getString("timezoneService", "https://maps.googleapis.com") + "/maps/api/timezone/json?location=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&timestamp=" + unixtime + "&key=" + prayerTimesFragment.getString(R.string.timezone_key));
+            URL url = new URL(fragment.prefs.preferences.getString("timezoneService", "https://maps.googleapis.com") + "/maps/api/timezone/json?location=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&timestamp=" + unixtime + "&key=" + fragment.getString(R.string.timezone_key));
             JSONObject json = AppUtils.readJson(url.openConnection().getInputStream());
             if (json.getString("status").equals("OK")) {
                 String timeZoneName = json.getString("timeZoneId");
                 TimeZone tz = TimeZone.getTimeZone(timeZoneName);
                 // Each value is committed on its own, so a failure partway leaves the earlier keys
                 // written.
-                prayerTimesFragment.prefs.editor.putBoolean("DSTmode", tz.useDaylightTime()).commit();
-                prayerTimesFragment.prefs.editor.putString("TimeZoneName", timeZoneName).commit();
-                prayerTimesFragment.prefs.editor.putBoolean("inDSTmode", json.getInt("dstOffset") != 0).commit();
+                fragment.prefs.editor.putBoolean("DSTmode", tz.useDaylightTime()).commit();
+                fragment.prefs.editor.putString("TimeZoneName", timeZoneName).commit();
+                fragment.prefs.editor.putBoolean("inDSTmode", json.getInt("dstOffset") != 0).commit();
                 // dstOffset arrives in seconds and is kept in hours with its fraction, e.g. 3600
                 // gives 1 and 1800 gives 0.5.
                 float dstOffset = json.getInt("dstOffset") / 3600f;
-                prayerTimesFragment.prefs.editor.putFloat("dstOffset", dstOffset).commit();
+                fragment.prefs.editor.putFloat("dstOffset", dstOffset).commit();
                 // Auto mode is switched off together with storing the fixed timezone below.
-                prayerTimesFragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
+                fragment.prefs.editor.putBoolean("TimezoneAutoMode", false).commit();
                 // rawOffset is taken the same way. E.g. rawOffset 3600 plus dstOffset 3600 gives
                 // the label "UTC +2.0", 19800 "UTC +5.5" and -18000 "UTC -5.0".
                 timezoneDiff = (json.getInt("rawOffset") / 3600.0) + dstOffset;
                 String timezone = timezoneDiff >= 0 ? "UTC +" + timezoneDiff : "UTC " + timezoneDiff;
-                int timezoneId = AppUtils.findTimeZoneIndex(prayerTimesFragment.hostActivity, timezone);
-                prayerTimesFragment.prefs.setTimeZone(timezoneId);
+                int timezoneId = AppUtils.findTimeZoneIndex(fragment.hostActivity, timezone);
+                fragment.prefs.setTimeZone(timezoneId);
                 return true;
             }
         } catch (MalformedURLException e2) {
@@ -85,13 +84,12 @@ public final class TimezoneFetchTask extends AsyncTask<Place, Integer, Boolean> 
      */
     @Override
     public final void onPostExecute(Boolean result) {
-        PrayerTimesFragment prayerTimesFragment = this.fragment;
         try {
             if (result.booleanValue()) {
-                prayerTimesFragment.refreshView();
+                fragment.refreshView();
             }
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(prayerTimesFragment.hostActivity, "Timezone: " + prayerTimesFragment.prefs.sharedPrefs.getInt("TimeZone", 17), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.hostActivity, "Timezone: " + fragment.prefs.sharedPrefs.getInt("TimeZone", 17), Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             FirebaseCrashlytics.getInstance().log(e2.getMessage());
         }

@@ -24,10 +24,10 @@ public class EverydaySalatReceiver extends BroadcastReceiver {
             if (AppUtils.isNotificationsDisabled(context)) {
                 return;
             }
-            Intent intent2 = new Intent(context, (Class<?>) SalatNotificationJob.class);
+            Intent workIntent = new Intent(context, SalatNotificationJob.class);
             // The pending alarm is cancelled before the job is enqueued, not after.
             NotificationSalatReceiver.cancelAlarm(context);
-            SalatNotificationJob.enqueueSalatJob(context, intent2);
+            SalatNotificationJob.enqueueSalatJob(context, workIntent);
         } catch (Exception e) {
             Log.e("com.dordatro.prayTime.receiver.EverydaySalatReceiver", "EverydaySalatReceiver class: " + e.getMessage());
             FirebaseCrashlytics.getInstance().log(e.getMessage());

@@ -42,7 +42,7 @@ public class FridaySalatReceiver extends BroadcastReceiver {
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (fridaySalatReceiver.pendingIntent == null) {
-            Intent intent = new Intent(context, (Class<?>) FridaySalatReceiver.class);
+            Intent intent = new Intent(context, FridaySalatReceiver.class);
             if (Build.VERSION.SDK_INT >= 23) {
                 // Request code 0 with the same intent targets the same alarm each call.
                 fridaySalatReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -52,7 +52,7 @@ public class FridaySalatReceiver extends BroadcastReceiver {
         }
         // 604800000 ms = 7 × 24 × 3600 × 1000, one week.
         fridaySalatReceiver.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L, fridaySalatReceiver.pendingIntent);
-        ComponentName componentName = new ComponentName(context, (Class<?>) FridaySalatReceiver.class);
+        ComponentName componentName = new ComponentName(context, FridaySalatReceiver.class);
         context.getPackageManager().setComponentEnabledSetting(componentName,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }

@@ -34,7 +34,7 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
     }
 
     public static void scheduleAlarm(Context context, long delayMillis, short salatId) {
-        Intent intent = new Intent(context, (Class<?>) NotificationSalatReceiver.class);
+        Intent intent = new Intent(context, NotificationSalatReceiver.class);
         intent.putExtra("nextSalatID", salatId);
         // With FLAG_UPDATE_CURRENT this intent's nextSalatID replaces the extras of a PendingIntent
         // already made (cancelAlarm makes one with none). Request code 0 makes this the single
@@ -75,19 +75,18 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
             if (appPrefs.preferences.getBoolean("TimezoneAutoMode", true)) {
                 AppUtils.updateTimezone(context);
             } else {
-                Intent intent2 = new Intent(context, (Class<?>) TimezoneSettingsActivity.class);
+                Intent settingsIntent = new Intent(context, TimezoneSettingsActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingsIntent);
             }
         }
-        Intent intent3 = new Intent(context, (Class<?>) SalatNotificationJob.class);
+        Intent workIntent = new Intent(context, SalatNotificationJob.class);
         // Carries extras such as nextSalatID over to the job.
-        intent3.putExtras(intent);
-        SalatNotificationJob.enqueueSalatJob(context, intent3);
+        workIntent.putExtras(intent);
+        SalatNotificationJob.enqueueSalatJob(context, workIntent);
         // The Friday alarm is re-armed on every broadcast; it is enabled by default.
         if (appPrefs.preferences.getBoolean("Friday_Alarm_Enabled", true)) {
-            new FridaySalatReceiver();
             FridaySalatReceiver.scheduleFridayAlarm(context);
         }
     }
