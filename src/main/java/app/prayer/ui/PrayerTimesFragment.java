@@ -152,34 +152,32 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
 
     /**
      * Opens the minute-offset editor for one prayer. The field starts at the stored offset, and
-     * str is the time shown beside it.
+     * shownTime is the time shown beside it.
      */
-    public final void showOffsetDialog(Prayer prayer, String str) {
+    public final void showOffsetDialog(Prayer prayer, String shownTime) {
         DialogBuilder builder = new DialogBuilder(this.hostActivity);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(getString(R.string.changeOffsetMessage));
-        View inflate = View.inflate(this.hostActivity, R.layout.minute_picker, null);
+        View pickerView = View.inflate(this.hostActivity, R.layout.minute_picker, null);
         // The custom view and every button are placed on the shared params object before show() is
         // called.
         DialogParams params = builder.params;
-        params.view = inflate;
-        TextView textView = (TextView) inflate.findViewById(R.id.new_time_value);
-        EditText editText = (EditText) inflate.findViewById(R.id.etOffset);
-        Button button = (Button) inflate.findViewById(R.id.btnMinus);
-        Button button2 = (Button) inflate.findViewById(R.id.btnPlus);
+        params.view = pickerView;
+        TextView textView = pickerView.findViewById(R.id.new_time_value);
+        EditText editText = pickerView.findViewById(R.id.etOffset);
+        Button minusButton = pickerView.findViewById(R.id.btnMinus);
+        Button plusButton = pickerView.findViewById(R.id.btnPlus);
         editText.setText(this.prefs.getOffset(prayer));
-        textView.setText(str);
+        textView.setText(shownTime);
         // Plus and minus share one listener class and differ only in the trailing number, and both
         // act on the same field and label.
-        button2.setOnClickListener(new TimeStepListener(this, editText, textView, 0));
-        button.setOnClickListener(new TimeStepListener(this, editText, textView, 1));
-        String string = getString(android.R.string.ok);
+        plusButton.setOnClickListener(new TimeStepListener(this, editText, textView, 0));
+        minusButton.setOnClickListener(new TimeStepListener(this, editText, textView, 1));
         AdjustDialogClickListener okClickListener = new AdjustDialogClickListener(this, editText, prayer, 0);
-        params.positiveText = string;
+        params.positiveText = getString(android.R.string.ok);
         params.positiveListener = okClickListener;
-        String string2 = getString(R.string.reset);
         HijriOffsetClickListener resetClickListener = new HijriOffsetClickListener(this, prayer, 0);
-        params.neutralText = string2;
+        params.neutralText = getString(R.string.reset);
         params.neutralListener = resetClickListener;
         params.negativeText = getString(android.R.string.cancel);
         params.negativeListener = null;
@@ -509,40 +507,39 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 840 is the request code for the place picker. A cancelled
         // pick, or a result with no data, leaves everything unchanged.
-        if (840 == i) {
-            if (Activity.RESULT_OK == i2 && intent != null) {
+        if (840 == requestCode) {
+            if (Activity.RESULT_OK == resultCode && intent != null) {
                 Place place = PlaceAutocomplete.getPlace(this.hostActivity, intent);
-                String charSequence = place.getName() != null ? place.getName().toString() : "";
-                String str = "";
+                String name = place.getName() != null ? place.getName().toString() : "";
+                String country = "";
                 if (place.getAddress() != null) {
                     // The country is taken as the last comma-separated part of the address; for
                     // example, "1 High St, Leeds, UK" gives "UK". With no address it stays empty,
                     // and the label ends in ", ".
                     String[] split = place.getAddress().toString().split(", ");
-                    str = split[split.length - 1];
+                    country = split[split.length - 1];
                 }
-                TextView textView = this.currentCity;
-                textView.setText(charSequence + ", " + str);
+                this.currentCity.setText(name + ", " + country);
                 // The screen is updated from the picked place before anything is saved.
                 showPrayerTimes(place.getLatLng().latitude, place.getLatLng().longitude);
                 new TimezoneFetchTask(this).execute(place);
-                this.prefs.setCity(charSequence);
-                this.prefs.setCountry(str);
+                this.prefs.setCity(name);
+                this.prefs.setCountry(country);
                 AppPrefs appPrefs = this.prefs;
                 // The coordinates are saved as floats, which keep about seven significant digits.
                 // Setting the changed flag makes onResume reschedule notifications and refresh.
-                float f = (float) place.getLatLng().latitude;
+                float latitude = (float) place.getLatLng().latitude;
                 SharedPreferences.Editor editor = appPrefs.editor;
-                editor.putFloat("latitude", f);
+                editor.putFloat("latitude", latitude);
                 editor.commit();
                 appPrefs.setChanged(true);
                 AppPrefs appPrefs2 = this.prefs;
-                float f2 = (float) place.getLatLng().longitude;
+                float longitude = (float) place.getLatLng().longitude;
                 SharedPreferences.Editor editor2 = appPrefs2.editor;
-                editor2.putFloat("longitude", f2);
+                editor2.putFloat("longitude", longitude);
                 editor2.commit();
                 appPrefs2.setChanged(true);
                 return;
@@ -837,23 +834,23 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     @Override
-    public final void onProviderDisabled(String str) {
-        LocationListener.super.onProviderDisabled(str);
-        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderDisabled, provider: " + str);
+    public final void onProviderDisabled(String provider) {
+        LocationListener.super.onProviderDisabled(provider);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderDisabled, provider: " + provider);
     }
 
     @Override
-    public final void onProviderEnabled(String str) {
-        LocationListener.super.onProviderEnabled(str);
-        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderEnabled, provider: " + str);
+    public final void onProviderEnabled(String provider) {
+        LocationListener.super.onProviderEnabled(provider);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onProviderEnabled, provider: " + provider);
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1984 is the location permission request code. An empty result, as when the request is
         // interrupted, counts as a denial, just like a result that is not PERMISSION_GRANTED.
-        if (1984 == i) {
-            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (1984 == requestCode) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.e("app.prayer.ui.PrayerTimesFragment", "can't get permission to get the location");
                 showGpsDialog(new DialogClickListener(this, 0));
                 return;
@@ -879,9 +876,9 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     }
 
     @Override
-    public final void onStatusChanged(String str, int i, Bundle bundle) {
-        LocationListener.super.onStatusChanged(str, i, bundle);
-        Log.e("app.prayer.ui.PrayerTimesFragment", "onStatusChanged, provider: " + str + ", status: " + i);
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+        LocationListener.super.onStatusChanged(provider, status, extras);
+        Log.e("app.prayer.ui.PrayerTimesFragment", "onStatusChanged, provider: " + provider + ", status: " + status);
     }
 
     /**
