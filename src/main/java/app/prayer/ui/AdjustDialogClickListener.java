@@ -21,13 +21,13 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
     public final int kind;
     public final PrayerTimesFragment fragment;
     public final Object target;
-    public final Prayer preferences;
+    public final Prayer prayer;
 
-    public AdjustDialogClickListener(PrayerTimesFragment fragment, Object target, Prayer preferences, int kind) {
+    public AdjustDialogClickListener(PrayerTimesFragment fragment, Object target, Prayer prayer, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.target = target;
-        this.preferences = preferences;
+        this.prayer = prayer;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     // Accepts an optional sign and then one digit or two digits 00–59, e.g. "+5",
                     // "-30" or "07". "60", "+" and an empty field go to the toast.
                     if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", text)) {
-                        fragment.prefs.setAdjustment(preferences, text);
+                        fragment.prefs.setAdjustment(prayer, text);
                         // Times are recomputed from the saved coordinates with the new adjustment
                         // applied.
                         fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
@@ -69,7 +69,7 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     switch (which) {
                         case 0: // short beep instead of an adhan
-                            fragment.prefs.setAdhanSound(preferences, 0);
+                            fragment.prefs.setAdhanSound(prayer, 0);
                             // soundRes stays 0 on this path, so no MediaPlayer is created below.
                             // The generator is released once its short tone is over.
                             ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
@@ -78,35 +78,35 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                             break;
 
                         case 1:
-                            fragment.prefs.setAdhanSound(preferences, 1);
+                            fragment.prefs.setAdhanSound(prayer, 1);
                             soundRes = R.raw.adhan;
                             break;
                         case 2:
-                            fragment.prefs.setAdhanSound(preferences, 2);
+                            fragment.prefs.setAdhanSound(prayer, 2);
                             soundRes = R.raw.adhan_al_madina;
                             break;
                         case 3:
-                            fragment.prefs.setAdhanSound(preferences, 3);
+                            fragment.prefs.setAdhanSound(prayer, 3);
                             soundRes = R.raw.adhan_makkah;
                             break;
                         case 4:
-                            fragment.prefs.setAdhanSound(preferences, 4);
+                            fragment.prefs.setAdhanSound(prayer, 4);
                             soundRes = R.raw.adhan_mohamed_sadik_menchawi;
                             break;
                         case 5:
-                            fragment.prefs.setAdhanSound(preferences, 5);
+                            fragment.prefs.setAdhanSound(prayer, 5);
                             soundRes = R.raw.adhan_omar_qzabri;
                             break;
                         case 6:
-                            fragment.prefs.setAdhanSound(preferences, 6);
+                            fragment.prefs.setAdhanSound(prayer, 6);
                             soundRes = R.raw.adhan_reyad_algerian;
                             break;
                         case 7:
-                            fragment.prefs.setAdhanSound(preferences, 7);
+                            fragment.prefs.setAdhanSound(prayer, 7);
                             soundRes = R.raw.adhan_abd_albaset_abd_samad;
                             break;
                         case 8:
-                            fragment.prefs.setAdhanSound(preferences, 8);
+                            fragment.prefs.setAdhanSound(prayer, 8);
                             soundRes = R.raw.adhan_afassy;
                             break;
                         // An index past 8 saves nothing but still stops any running preview.

@@ -12,7 +12,7 @@ public final class DstSwitchListener implements android.widget.CompoundButton.On
 
     @Override
     public final void onCheckedChanged(android.widget.CompoundButton button, boolean isChecked) {
-        double TzDSTtimezone;
+        double shiftedHours;
         // The flag is saved even when no shift is applied below.
         SettingsFragment.prefs.editor.putBoolean("DSTmode", isChecked).commit();
         // The shift applies only when the fetched zone is currently in DST.
@@ -24,17 +24,16 @@ public final class DstSwitchListener implements android.widget.CompoundButton.On
                 selected = selected + " 0";
             }
             // substring(4) drops "UTC ", e.g. "UTC +1" parses as 1.0.
-            double currentDstMode = Double.parseDouble(selected.substring(4));
+            double hours = Double.parseDouble(selected.substring(4));
             // With a dstOffset of 1.0, "UTC +1" becomes 2.0 when checked and 0.0 when unchecked.
             // 0.0 is labeled "UTC 0.0".
             if (isChecked) {
-                TzDSTtimezone = currentDstMode + ((double) SettingsFragment.prefs.sharedPrefs.getFloat("dstOffset", 0));
+                shiftedHours = hours + ((double) SettingsFragment.prefs.sharedPrefs.getFloat("dstOffset", 0));
             } else {
-                TzDSTtimezone = currentDstMode - ((double) SettingsFragment.prefs.sharedPrefs.getFloat("dstOffset", 0));
+                shiftedHours = hours - ((double) SettingsFragment.prefs.sharedPrefs.getFloat("dstOffset", 0));
             }
-            selected = TzDSTtimezone > 0.0 ? "UTC +" + TzDSTtimezone : "UTC " + TzDSTtimezone;
-            currentDstMode = AppUtils.findTimeZoneIndex(settings.activity, selected);
-            settings.timeZoneSpinner.setSelection((int) currentDstMode);
+            selected = shiftedHours > 0.0 ? "UTC +" + shiftedHours : "UTC " + shiftedHours;
+            settings.timeZoneSpinner.setSelection(AppUtils.findTimeZoneIndex(settings.activity, selected));
         }
     }
 }

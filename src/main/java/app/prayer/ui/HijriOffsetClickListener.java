@@ -31,11 +31,11 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
         switch (kind) {
             case 0: // reset adjustment
                 {
-                    Prayer preferences = (Prayer) target;
+                    Prayer prayer = (Prayer) target;
                     try {
                         // "0" uses the same string form that the adjust dialog stores, clearing
                         // the per-prayer shift.
-                        fragment.prefs.setAdjustment(preferences, "0");
+                        fragment.prefs.setAdjustment(prayer, "0");
                         fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
                         // As in the adjust dialog, listeners and the alarm are touched only when
                         // AppUtils.isReady passes.

@@ -32,18 +32,18 @@ public final class LocationCompleteListener implements OnCompleteListener {
         switch (kind) {
             case 0: // auto-fetch location
             {
-                PrayerTimesFragment location = (PrayerTimesFragment) fragment;
+                PrayerTimesFragment prayerTimes = (PrayerTimesFragment) fragment;
                 if (!task.isSuccessful() || task.getResult() == null) {
                     Log.e("app.prayer.ui.PrayerTimesFragment", "Couldn't find location, please try again in a moment. Exception:", task.getException());
-                    ConfirmDialog.make(location.binding.currentCity, R.string.enable_gps).show();
+                    ConfirmDialog.make(prayerTimes.binding.currentCity, R.string.enable_gps).show();
                     // Set before fetchLocation is called again, so the retry runs with the legacy
                     // flag on.
-                    location.forceLocationManager = true;
-                    location.fetchLocation();
+                    prayerTimes.forceLocationManager = true;
+                    prayerTimes.fetchLocation();
                 } else {
                     Location lastlocation = (Location) task.getResult();
                     // The result is non-null here, as checked above.
-                    location.onLocationFound(lastlocation);
+                    prayerTimes.onLocationFound(lastlocation);
                     Log.d("app.prayer.ui.PrayerTimesFragment", "LastLocation: " + lastlocation.getLatitude() + ", " + lastlocation.getLongitude());
                 }
             }

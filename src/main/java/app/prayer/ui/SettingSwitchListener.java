@@ -65,23 +65,23 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                     } else {
                         SettingsFragment.fridayAlarmText.setVisibility(View.GONE);
                         settings.fridayAlarmEdit.setVisibility(View.GONE);
-                        FridaySalatReceiver l2r = new FridaySalatReceiver();
+                        FridaySalatReceiver fridayReceiver = new FridaySalatReceiver();
                         Context context = settings.getActivity();
-                        l2r.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                        fridayReceiver.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         // There is nothing to cancel when the receiver has no AlarmManager.
-                        if (l2r.alarmManager != null) {
-                            if (l2r.pendingIntent == null) {
+                        if (fridayReceiver.alarmManager != null) {
+                            if (fridayReceiver.pendingIntent == null) {
                                 Intent intent = new Intent(context, FridaySalatReceiver.class);
                                 // PendingIntent.FLAG_IMMUTABLE exists from API 23.
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                                    fridayReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
-                                    l2r.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                                    fridayReceiver.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
                                 }
                             }
                             // cancel matches only a PendingIntent for the same receiver with
                             // request code 0.
-                            l2r.alarmManager.cancel(l2r.pendingIntent);
+                            fridayReceiver.alarmManager.cancel(fridayReceiver.pendingIntent);
                         }
                         ComponentName receiver = new ComponentName(context, FridaySalatReceiver.class);
                         // Disables the FridaySalatReceiver component without killing the app.

@@ -14,8 +14,8 @@ public final class SetupClickListener implements View.OnClickListener {
     public final int index;
     public final SetupFragment fragment;
 
-    public SetupClickListener(SetupFragment fragment, int i) {
-        this.index = i;
+    public SetupClickListener(SetupFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 

@@ -20,8 +20,8 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
     public final int index;
     public final SetupFragment fragment;
 
-    public SetupDialogClickListener(SetupFragment fragment, int i) {
-        this.index = i;
+    public SetupDialogClickListener(SetupFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 

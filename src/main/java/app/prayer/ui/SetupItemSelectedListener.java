@@ -19,8 +19,8 @@ public final class SetupItemSelectedListener implements AdapterView.OnItemSelect
     public final int index;
     public final SetupFragment fragment;
 
-    public SetupItemSelectedListener(SetupFragment fragment, int i) {
-        this.index = i;
+    public SetupItemSelectedListener(SetupFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 
