@@ -53,7 +53,7 @@ public final class FragmentNavigator {
     }
 
     /** Applies a language code to the context's resources. */
-    public static void navigateTo(Context context, String language) {
+    public static void applyLanguage(Context context, String language) {
         Resources res = context.getResources();
         Configuration config = new Configuration(res.getConfiguration());
         config.setLocale(new Locale(language));

@@ -60,32 +60,24 @@ public final class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** Now, in minutes since midnight. */
     public static int minutesOfDay() {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
-    public static int getCurrentTime() {
-        return minutesOfDay();
-    }
-
     /** The code of the saved language. */
-    public static String resolveTitle(Context context) {
+    public static String getLanguageCode(Context context) {
         return LANGUAGE_CODES[AppPrefs.getInstance(context).getLanguage()];
     }
 
     public static Locale getLocale(Context context) {
-        return new Locale(resolveTitle(context));
+        return new Locale(getLanguageCode(context));
     }
 
     /** Applies the saved language to the context's resources. */
     public static void checkLanguagePrefs(Context context) {
-        FragmentNavigator.navigateTo(context, resolveTitle(context));
+        FragmentNavigator.applyLanguage(context, getLanguageCode(context));
     }
 
     public static void applyTextStyle(TextView textView, Context context, int style) {
@@ -126,14 +118,6 @@ public final class AppUtils {
         prefs = appPrefs;
     }
 
-    public static void syncPreferences(AppPrefs appPrefs) {
-        applyPrefs(appPrefs);
-    }
-
-    public static void refreshHijriDate(AppPrefs appPrefs) {
-        applyPrefs(appPrefs);
-    }
-
     /** Today's Hijri date shifted by the hijri_offset_list position's days. */
     public static String formatHijriDate(int position, Resources res) {
         // as PrefsElements.getHijriOffset(Resources): position 2 is no offset, 0 and 1 are +2 and +1
@@ -141,10 +125,6 @@ public final class AppUtils {
                 : Integer.parseInt(res.getStringArray(R.array.hijri_offset_list)[position]);
         boolean arabic = prefs != null && prefs.getLanguage() == ARABIC;
         return GregorianToHijriDate.writeIslamicDate(days, res, arabic);
-    }
-
-    public static String formatHijriOffset(int position, Resources res) {
-        return formatHijriDate(position, res);
     }
 
     public static JSONObject readJson(InputStream in) throws JSONException {
@@ -158,16 +138,8 @@ public final class AppUtils {
                 != PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean shouldRequestLocationPermission(Context context) {
-        return needsLocationPermission(context);
-    }
-
     public static boolean isNotificationsDisabled(Context context) {
         return !NotificationManagerCompat.from(context).areNotificationsEnabled();
-    }
-
-    public static boolean isReady(Context context) {
-        return !isNotificationsDisabled(context);
     }
 
     /** A per-prayer offset: an optional sign and -59..59 minutes. */
@@ -224,6 +196,15 @@ public final class AppUtils {
 
     public static void getProVersion(Context context) {
         viewUri(context, "market://details?id=com.example.prayerpro");
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static void viewUri(Context context, String uri) {

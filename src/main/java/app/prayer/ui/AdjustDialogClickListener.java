@@ -50,8 +50,8 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                         // applied.
                         fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
                         // Change listeners are notified and the pending alarm cancelled only when
-                        // AppUtils.isReady passes.
-                        if (AppUtils.isReady(fragment.hostActivity)) {
+                        // notifications are allowed.
+                        if (!AppUtils.isNotificationsDisabled(fragment.hostActivity)) {
                             fragment.prefs.notifyChanged(true);
                             NotificationSalatReceiver.cancelAlarm(fragment.hostActivity);
                         }

@@ -38,8 +38,8 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                         fragment.prefs.setAdjustment(prayer, "0");
                         fragment.showPrayerTimes(fragment.prefs.getLatitude(), fragment.prefs.getLongitude());
                         // As in the adjust dialog, listeners and the alarm are touched only when
-                        // AppUtils.isReady passes.
-                        if (AppUtils.isReady(fragment.hostActivity)) {
+                        // notifications are allowed.
+                        if (!AppUtils.isNotificationsDisabled(fragment.hostActivity)) {
                             fragment.prefs.notifyChanged(true);
                             NotificationSalatReceiver.cancelAlarm(fragment.hostActivity);
                         }
@@ -60,8 +60,8 @@ public final class HijriOffsetClickListener implements DialogInterface.OnClickLi
                     fragment.prefs.editor.putInt("hijriOffset", offset).commit();
                     fragment.prefs.notifyChanged(true);
                     Resources res = fragment.getResources();
-                    AppUtils.syncPreferences(fragment.prefs);
-                    fragment.hijriDate.setText(AppUtils.formatHijriOffset(offset, res));
+                    AppUtils.applyPrefs(fragment.prefs);
+                    fragment.hijriDate.setText(AppUtils.formatHijriDate(offset, res));
                 }
                 return;
         }

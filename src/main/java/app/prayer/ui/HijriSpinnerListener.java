@@ -20,8 +20,8 @@ public final class HijriSpinnerListener implements AdapterView.OnItemSelectedLis
     @Override
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
         Resources res = fragment.getResources();
-        AppUtils.syncPreferences(fragment.prefs);
-        this.label.setText(AppUtils.formatHijriOffset(position, res));
+        AppUtils.applyPrefs(fragment.prefs);
+        this.label.setText(AppUtils.formatHijriDate(position, res));
     }
 
     @Override

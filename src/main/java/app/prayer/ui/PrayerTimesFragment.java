@@ -257,7 +257,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             // -7.5898 shows as "33.573100, -7.589800".
             this.currentCity.setText(String.format(new Locale("en"), "%.6f, %.6f", Double.valueOf(this.prefs.getLatitude()), Double.valueOf(this.prefs.getLongitude())));
             // Reverse geocoding starts only when online; offline, the coordinates stay on screen.
-            if (AppUtils.isOnline(this.hostActivity)) {
+            if (AppUtils.isNetworkAvailable(this.hostActivity)) {
                 new GetCityNameFromLocation(this.hostActivity).execute(Double.valueOf(latitude), Double.valueOf(longitude));
             }
         } else {
@@ -756,7 +756,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
                                                                                                                                                                         updateSettingsVisibility();
                                                                                                                                                                         // The rate prompt is considered only when online,
                                                                                                                                                                         // and only when the host is a CompatActivity.
-                                                                                                                                                                        if (AppUtils.isOnline(this.hostActivity)) {
+                                                                                                                                                                        if (AppUtils.isNetworkAvailable(this.hostActivity)) {
                                                                                                                                                                             // rate prompt
                                                                                                                                                                             Context rateContext = this.hostActivity;
                                                                                                                                                                             rateContext.getSharedPreferences("rate_bottom_sheet_pref", Context.MODE_PRIVATE);

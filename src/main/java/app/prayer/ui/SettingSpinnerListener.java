@@ -37,7 +37,7 @@ public final class SettingSpinnerListener implements AdapterView.OnItemSelectedL
                     SettingsFragment.prefs.setCountry(null);
                     SettingsFragment.prefs.setCity(null);
                     Intent i2 = new Intent(fragment.activity, MainActivity.class);
-                    FragmentNavigator.navigateTo(fragment.activity, AppUtils.resolveTitle(fragment.activity));
+                    FragmentNavigator.applyLanguage(fragment.activity, AppUtils.getLanguageCode(fragment.activity));
                     // The current activity finishes and MainActivity starts fresh.
                     fragment.activity.finish();
                     fragment.startActivity(i2);

@@ -43,7 +43,7 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
                 break;
             default:
                 try {
-                    if (AppUtils.shouldRequestLocationPermission(fragment.activity)) {
+                    if (AppUtils.needsLocationPermission(fragment.activity)) {
                         // Fine and coarse are requested together. The result returns to the
                         // fragment with request code 1984.
                         fragment.requestPermissions(new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1984);

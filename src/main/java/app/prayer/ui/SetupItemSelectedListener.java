@@ -55,8 +55,8 @@ public final class SetupItemSelectedListener implements AdapterView.OnItemSelect
                     editor2.commit();
                     prefs2.setRecalculate(true);
                     Resources res = fragment.getResources();
-                    AppUtils.refreshHijriDate(fragment.prefs);
-                    String hijriDateStr = AppUtils.formatHijriOffset(position, res);
+                    AppUtils.applyPrefs(fragment.prefs);
+                    String hijriDateStr = AppUtils.formatHijriDate(position, res);
                     fragment.hijriOffsetText.setText(hijriDateStr);
                 }
                 break;

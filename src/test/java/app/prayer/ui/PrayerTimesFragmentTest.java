@@ -252,12 +252,12 @@ public class PrayerTimesFragmentTest {
         assertEquals(2, offsets.getSelectedItemPosition());
         offsets.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        String plusTwo = AppUtils.formatHijriOffset(0, activity.getResources());
+        String plusTwo = AppUtils.formatHijriDate(0, activity.getResources());
         assertEquals(plusTwo, ((TextView) dialog.findViewById(R.id.hijriDateDialog)).getText().toString());
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, prefs.getHijriOffset());
         assertEquals(plusTwo, text(R.id.hijriDate));
-        assertNotEquals(AppUtils.formatHijriOffset(2, activity.getResources()), plusTwo);
+        assertNotEquals(AppUtils.formatHijriDate(2, activity.getResources()), plusTwo);
     }
 
     @Test

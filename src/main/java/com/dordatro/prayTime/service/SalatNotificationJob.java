@@ -34,7 +34,7 @@ public class SalatNotificationJob extends JobIntentService {
         calendar.setTime(new Date());
         salatNotificationJob.calculator.computeTimes(calendar, salatNotificationJob.prefs.getLatitude(), salatNotificationJob.prefs.getLongitude());
         salatNotificationJob.salatTimes = salatNotificationJob.calculator.getTimes();
-        int currentTime = AppUtils.getCurrentTime();
+        int currentTime = AppUtils.minutesOfDay();
         int fallback = 0;
         // First time still ahead, skipping entries 1 and 4
         for (int i = 0; i < 7; i++) {
@@ -77,7 +77,7 @@ public class SalatNotificationJob extends JobIntentService {
     protected final void onHandleWork(Intent intent) {
         short salatId = intent.getShortExtra("nextSalatID", (short) -1);
         int next = findNextSalatIndex(this);
-        int now = AppUtils.getCurrentTime();
+        int now = AppUtils.minutesOfDay();
         long minutes = salatTimes[next] - now;
         // After Isha the next time is tomorrow's Fajr.
         if (minutes < 0) {

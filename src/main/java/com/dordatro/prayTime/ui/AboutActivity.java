@@ -17,7 +17,7 @@ import prefs.AppPrefs;
 
 import compat.CompatActivity;
 
-import click.PrayerClickListener;
+import utils.AppUtils;
 
 import mehdi.sakout.aboutpage.AboutPage;
 import mehdi.sakout.aboutpage.Element;
@@ -58,7 +58,7 @@ public class AboutActivity extends CompatActivity {
         intent3.setAction("android.intent.action.VIEW");
         intent3.addCategory("android.intent.category.BROWSABLE");
         // The page opens in the Facebook app when it is installed, otherwise in the mobile site.
-        if (PrayerClickListener.isAppInstalled(this, "com.facebook.katana")) {
+        if (AppUtils.isAppInstalled(this, "com.facebook.katana")) {
             intent3.setPackage("com.facebook.katana");
             // Newer Facebook apps open the page through the faceweb modal
             boolean supportsFaceweb = false;
@@ -86,7 +86,7 @@ public class AboutActivity extends CompatActivity {
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
         // The profile opens in the Twitter app when it is installed, otherwise in a browser.
-        if (PrayerClickListener.isAppInstalled(this, "com.twitter.android")) {
+        if (AppUtils.isAppInstalled(this, "com.twitter.android")) {
             intent.setPackage("com.twitter.android");
             // %s is the same handle stored in value above.
             intent.setData(Uri.parse(String.format("twitter://user?screen_name=%s", "ExampleAppDev")));

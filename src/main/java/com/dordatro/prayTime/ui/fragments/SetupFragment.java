@@ -47,8 +47,8 @@ public class SetupFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_setup, container, false);
         progressBar = rootView.findViewById(R.id.progressBar);
         hijriOffsetText = rootView.findViewById(R.id.hijriToday);
-        AppUtils.refreshHijriDate(prefs);
-        hijriOffsetText.setText(AppUtils.formatHijriOffset(prefs.getHijriOffset(), getResources()));
+        AppUtils.applyPrefs(prefs);
+        hijriOffsetText.setText(AppUtils.formatHijriDate(prefs.getHijriOffset(), getResources()));
         int[] spinners = {R.id.calc_method_spinner, R.id.time_zone_spinner, R.id.hijri_offset_spinner};
         int[] selections = {prefs.getCalcMethod(), prefs.getTimeZone(), prefs.getHijriOffset()};
         for (int i = 0; i < spinners.length; i++) {
@@ -71,7 +71,7 @@ public class SetupFragment extends Fragment {
         }
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         try {
-            if (AppUtils.shouldRequestLocationPermission(activity)) {
+            if (AppUtils.needsLocationPermission(activity)) {
                 // the dialog's button asks for the permission
                 showDialog(new SetupDialogClickListener(this, 2));
                 return;
