@@ -42,24 +42,24 @@ public class AboutActivity extends CompatActivity {
         Element emailElement = new Element();
         emailElement.setTitle(getString(R.string.about_contact_us));
         emailElement.setIconDrawable(R.drawable.about_icon_email);
-        Intent intent2 = new Intent("android.intent.action.SENDTO");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // SENDTO with a bare mailto: limits the chooser to email apps; the recipient goes in
         // EXTRA_EMAIL.
-        intent2.setData(Uri.parse("mailto:"));
-        intent2.putExtra("android.intent.extra.EMAIL", new String[]{"contact@mail.example"});
-        emailElement.setIntent(intent2);
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
+        emailElement.setIntent(emailIntent);
         aboutPage.addItem(emailElement);
         Element facebookElement = new Element();
         facebookElement.setTitle(getString(R.string.about_facebook));
         facebookElement.setIconDrawable(R.drawable.about_icon_facebook);
         facebookElement.setIconTint(R.color.about_facebook_color);
         facebookElement.setValue("ExampleAppPage");
-        Intent intent3 = new Intent();
-        intent3.setAction("android.intent.action.VIEW");
-        intent3.addCategory("android.intent.category.BROWSABLE");
+        Intent facebookIntent = new Intent();
+        facebookIntent.setAction(Intent.ACTION_VIEW);
+        facebookIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         // The page opens in the Facebook app when it is installed, otherwise in the mobile site.
         if (AppUtils.isAppInstalled(this, "com.facebook.katana")) {
-            intent3.setPackage("com.facebook.katana");
+            facebookIntent.setPackage("com.facebook.katana");
             // Newer Facebook apps open the page through the faceweb modal
             boolean supportsFaceweb = false;
             try {
@@ -68,32 +68,32 @@ public class AboutActivity extends CompatActivity {
                 e.printStackTrace();
             }
             if (supportsFaceweb) {
-                intent3.setData(Uri.parse("fb://facewebmodal/f?href=http://m.facebook.com/ExampleAppPage"));
+                facebookIntent.setData(Uri.parse("fb://facewebmodal/f?href=http://m.facebook.com/ExampleAppPage"));
             } else {
-                intent3.setData(Uri.parse("fb://page/ExampleAppPage"));
+                facebookIntent.setData(Uri.parse("fb://page/ExampleAppPage"));
             }
         } else {
-            intent3.setData(Uri.parse("http://m.facebook.com/ExampleAppPage"));
+            facebookIntent.setData(Uri.parse("http://m.facebook.com/ExampleAppPage"));
         }
-        facebookElement.setIntent(intent3);
+        facebookElement.setIntent(facebookIntent);
         aboutPage.addItem(facebookElement);
         Element twitterElement = new Element();
         twitterElement.setTitle(getString(R.string.about_twitter));
         twitterElement.setIconDrawable(R.drawable.about_icon_twitter);
         twitterElement.setIconTint(R.color.about_twitter_color);
         twitterElement.setValue("ExampleAppDev");
-        Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent twitterIntent = new Intent();
+        twitterIntent.setAction(Intent.ACTION_VIEW);
+        twitterIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         // The profile opens in the Twitter app when it is installed, otherwise in a browser.
         if (AppUtils.isAppInstalled(this, "com.twitter.android")) {
-            intent.setPackage("com.twitter.android");
+            twitterIntent.setPackage("com.twitter.android");
             // %s is the same handle stored in value above.
-            intent.setData(Uri.parse(String.format("twitter://user?screen_name=%s", "ExampleAppDev")));
+            twitterIntent.setData(Uri.parse(String.format("twitter://user?screen_name=%s", "ExampleAppDev")));
         } else {
-            intent.setData(Uri.parse(String.format("http://twitter.com/intent/user?screen_name=%s", "ExampleAppDev")));
+            twitterIntent.setData(Uri.parse(String.format("http://twitter.com/intent/user?screen_name=%s", "ExampleAppDev")));
         }
-        twitterElement.setIntent(intent);
+        twitterElement.setIntent(twitterIntent);
         aboutPage.addItem(twitterElement);
         Element playStoreElement = new Element();
         playStoreElement.setTitle(getString(R.string.about_play_store));
@@ -102,7 +102,7 @@ public class AboutActivity extends CompatActivity {
         playStoreElement.setValue("com.dordatro.prayTime");
         // The store link uses the app's own package name, matching value.
         Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.dordatro.prayTime");
-        playStoreElement.setIntent(new Intent("android.intent.action.VIEW", parse));
+        playStoreElement.setIntent(new Intent(Intent.ACTION_VIEW, parse));
         aboutPage.addItem(playStoreElement);
         View view = aboutPage.create();
         TextView textView = (TextView) view.findViewById(R.id.description);
