@@ -66,7 +66,7 @@ import java.util.Locale;
  * fallback is used.
  */
 public class PrayerTimesFragment extends Fragment implements LocationListener {
-    public static final int DEFAULT_FLAG;
+    public static final int DEFAULT_FLAG = 0;
     public TextView nextFajrTime;
     public ImageView fajrSound;
     public ImageView dhuhrSound;
@@ -118,10 +118,6 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     public final DialogClickListener locationSettingsListener = new DialogClickListener(this, 1);
 
     public final SettingsClickListener settingsClickListener = new SettingsClickListener(this, 4);
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     /**
      * Shows each prayer's settings icon only while its sound is enabled.
