@@ -188,7 +188,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
             this.locationClient.getLastLocation().addOnCompleteListener(this.hostActivity, new LocationCompleteListener(this, 0));
             return;
         }
-        LocationManager locationManager = (LocationManager) this.hostActivity.getSystemService("location");
+        LocationManager locationManager = (LocationManager) this.hostActivity.getSystemService(Context.LOCATION_SERVICE);
         boolean awaitingFix = false;
         // Any exception thrown in this block is logged and turned into the GPS settings dialog.
         // This includes a SecurityException when location permission is missing.
@@ -478,7 +478,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
     public final void showSoundDialog(Prayer prayer) {
         // Cleared before each dialog, so no earlier preview player carries over.
         this.adhanPlayer = null;
-        AudioManager audioManager = (AudioManager) this.hostActivity.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.hostActivity.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return;
         }
@@ -817,7 +817,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // The fragment can outlive its view, so the binding is released with the view, and so are
         // the location updates that may still await a fix.
         this.binding = null;
-        ((LocationManager) this.hostActivity.getSystemService("location")).removeUpdates(this);
+        ((LocationManager) this.hostActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
@@ -825,7 +825,7 @@ public class PrayerTimesFragment extends Fragment implements LocationListener {
         // The first update ends the listening that fetchLocation left on. It goes through
         // onLocationFound, which resets the city and starts a new reverse geocode.
         Log.d("app.prayer.ui.PrayerTimesFragment", "new Location: " + location);
-        ((LocationManager) this.hostActivity.getSystemService("location")).removeUpdates(this);
+        ((LocationManager) this.hostActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         onLocationFound(location);
     }
 

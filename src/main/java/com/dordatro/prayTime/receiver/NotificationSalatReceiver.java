@@ -70,7 +70,7 @@ public class NotificationSalatReceiver extends BroadcastReceiver {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         // A manual clock or zone change makes the pending alarm stale, so it is cancelled before
         // the job runs.
-        if (intent.getAction() != null && ("android.intent.action.TIME_SET".equals(intent.getAction()) || "android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction()))) {
+        if (intent.getAction() != null && (Intent.ACTION_TIME_CHANGED.equals(intent.getAction()) || Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction()))) {
             cancelAlarm(context);
             if (appPrefs.preferences.getBoolean("TimezoneAutoMode", true)) {
                 AppUtils.updateTimezone(context);
