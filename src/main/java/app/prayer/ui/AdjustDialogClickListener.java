@@ -14,8 +14,6 @@ import com.dordatro.prayTime.receiver.NotificationSalatReceiver;
 import model.Prayer;
 import utils.AppUtils;
 
-import java.util.regex.Pattern;
-
 /** Applies a prayer-time adjustment typed into a dialog, or picks and previews an adhan sound. */
 public final class AdjustDialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
@@ -44,7 +42,7 @@ public final class AdjustDialogClickListener implements android.content.DialogIn
                     String text = input.getText().toString();
                     // Accepts an optional sign and then one digit or two digits 00–59, e.g. "+5",
                     // "-30" or "07". "60", "+" and an empty field go to the toast.
-                    if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", text)) {
+                    if (AppUtils.isOffsetValid(text)) {
                         fragment.prefs.setAdjustment(prayer, text);
                         // Times are recomputed from the saved coordinates with the new adjustment
                         // applied.

@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dordatro.prayTime.R;
 
-import java.util.regex.Pattern;
-
 import utils.AppUtils;
 
 /**
@@ -45,7 +43,7 @@ public final class TimeStepListener implements View.OnClickListener {
                     // Accepts an optional sign followed by one digit, or two digits with a first
                     // digit of 0–5, so the range is -59 to 59. Once a step reaches ±60, further
                     // steps are refused with a toast.
-                    if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", number)) {
+                    if (AppUtils.isOffsetValid(number)) {
                         offsetCount = Integer.parseInt(number);
                         minuteInput.setText(String.valueOf(offsetCount + 1));
 
@@ -79,7 +77,7 @@ public final class TimeStepListener implements View.OnClickListener {
             default:
                 try {
                     @NonNull String number = minuteInput.getText().toString();
-                    if (Pattern.matches("^([+-])?([0-9]|[0-5][0-9])$", number)) {
+                    if (AppUtils.isOffsetValid(number)) {
                         offsetCount = Integer.parseInt(number);
                         minuteInput.setText(String.valueOf(offsetCount - 1));
 
