@@ -109,9 +109,8 @@ public class SetupFragment extends Fragment {
 
     /** Saves the fix as the prayer tab does; the city is looked up again. */
     public void onLocationFound(Location location) {
-        prefs.editor.putFloat("latitude", (float) location.getLatitude()).commit();
-        prefs.editor.putFloat("longitude", (float) location.getLongitude()).commit();
-        prefs.setChanged(true);
+        prefs.setLatitude(location.getLatitude());
+        prefs.setLongitude(location.getLongitude());
         prefs.setCity(null);
         prefs.setCountry(null);
         AppUtils.refreshAfterLocationChange(activity);
